@@ -261,7 +261,7 @@ public class PostParseGet
     {
     	nameValuePairs = new ArrayList<NameValuePair>() ;
     	
-    	return postHttpURL("http://records.example/webapis/getcountry.php", nameValuePairs, mGetFlag);
+    	return postHttpURL(AllUrls.mStringUrlCountryList, nameValuePairs, mGetFlag);
     }
     
   //get State
@@ -347,7 +347,7 @@ public class PostParseGet
     	System.out.println("allergy " + mStringAllergy);
     	System.out.println("disease" + mStringDiseade);
     	System.out.println("in_disease " + mStringInherited);
-    	System.out.println("address " + mStringProffession);
+    	System.out.println("address " + mStringPAddress);
     	System.out.println("profession " + mStringProffession);
     	System.out.println("phoneisd " + mStringPhoneISD);
     	System.out.println("phonestd " + mStringPhoneSTD);
@@ -370,8 +370,8 @@ public class PostParseGet
     	nameValuePairs.add(new BasicNameValuePair("allergy",mStringAllergy));
     	nameValuePairs.add(new BasicNameValuePair("disease",mStringDiseade));
     	nameValuePairs.add(new BasicNameValuePair("in_disease",mStringInherited));
-    	nameValuePairs.add(new BasicNameValuePair("address",mStringProffession));
-    	nameValuePairs.add(new BasicNameValuePair("profession",mStringPAddress));
+    	nameValuePairs.add(new BasicNameValuePair("address",mStringPAddress));
+    	nameValuePairs.add(new BasicNameValuePair("profession",mStringProffession));
     	nameValuePairs.add(new BasicNameValuePair("phoneisd",mStringPhoneISD));
     	nameValuePairs.add(new BasicNameValuePair("phonestd",mStringPhoneSTD));
     	nameValuePairs.add(new BasicNameValuePair("phone",mStringPhone));
