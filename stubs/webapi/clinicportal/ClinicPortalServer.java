@@ -92,7 +92,9 @@ public class ClinicPortalServer {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		byte[] answer;
 		try {
-			if (type != null && type.startsWith("multipart/") && body.length > 0) {
+			// A form without fields carries only the closing boundary, which the parser refuses.
+			if (type != null && type.startsWith("multipart/")
+					&& new String(body, StandardCharsets.ISO_8859_1).trim().split("\r\n").length > 1) {
 				MimeMultipart parts = new MimeMultipart(new ByteArrayDataSource(body, type));
 				for (int i = 0; i < parts.getCount(); i++) {
 					BodyPart part = parts.getBodyPart(i);
