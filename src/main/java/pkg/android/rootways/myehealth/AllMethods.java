@@ -3,6 +3,8 @@ package pkg.android.rootways.myehealth;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.Window;
 import android.widget.DatePicker;
@@ -24,6 +26,23 @@ public class AllMethods {
 		new AlertDialog.Builder(mContext).setTitle(mStringTitle)
 				.setMessage(mStringMessage)
 				.setPositiveButton(mStringButton, null).show();
+	}
+
+	/** Asks the question; Yes runs the task when the network is there. */
+	public void ShowConfirmDialog(final Context mContext, String mStringMessage,
+			final AsyncTask<Void, Void, Void> task) {
+		new AlertDialog.Builder(mContext).setTitle("Validation Error")
+				.setMessage(mStringMessage)
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						if (check_Internet()) {
+							task.execute();
+						} else {
+							ShowDialog(mContext, "Validation Error",
+									"Network not Available", "Ok");
+						}
+					}
+				}).setNegativeButton("No", null).show();
 	}
 
 	/** Opens dialog_rim_date; its save button writes the picked date into target as d/m/yyyy. */

@@ -1,9 +1,7 @@
 package pkg.android.rootways.myehealth;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -384,22 +382,9 @@ public class MemberActivity extends Activity {
 			convertView.findViewById(R.id.img_delete).setOnClickListener(
 					new OnClickListener() {
 						public void onClick(View v) {
-							new AlertDialog.Builder(MemberActivity.this)
-									.setTitle("Validation Error")
-									.setMessage("Are you sure you want to delete this member?")
-									.setPositiveButton("Yes",
-											new DialogInterface.OnClickListener() {
-												public void onClick(DialogInterface dialog, int id) {
-													mStringDeleteID = data.getId();
-													if (mAllMethods.check_Internet()) {
-														new deleteAsync().execute();
-													} else {
-														mAllMethods.ShowDialog(MemberActivity.this,
-																"Validation Error",
-																"Network not Available", "Ok");
-													}
-												}
-											}).setNegativeButton("No", null).show();
+							mStringDeleteID = data.getId();
+							mAllMethods.ShowConfirmDialog(MemberActivity.this,
+									"Are you sure you want to delete this member?", new deleteAsync());
 						}
 					});
 			return convertView;

@@ -1,10 +1,8 @@
 package pkg.android.rootways.myehealth;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -562,22 +560,9 @@ public class TeartementActivity extends Activity {
 			convertView.findViewById(R.id.img_delete).setOnClickListener(
 					new OnClickListener() {
 						public void onClick(View v) {
-							new AlertDialog.Builder(TeartementActivity.this)
-									.setTitle("Validation Error")
-									.setMessage("Are you sure you want to delete this record?")
-									.setPositiveButton("Yes",
-											new DialogInterface.OnClickListener() {
-												public void onClick(DialogInterface dialog, int id) {
-													mStringDeleteID = data.getId();
-													if (mAllMethods.check_Internet()) {
-														new deleteAsync().execute();
-													} else {
-														mAllMethods.ShowDialog(TeartementActivity.this,
-																"Validation Error",
-																"Network not Available", "Ok");
-													}
-												}
-											}).setNegativeButton("No", null).show();
+							mStringDeleteID = data.getId();
+							mAllMethods.ShowConfirmDialog(TeartementActivity.this,
+									"Are you sure you want to delete this record?", new deleteAsync());
 						}
 					});
 			return convertView;

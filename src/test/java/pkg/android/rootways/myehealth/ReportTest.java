@@ -2,6 +2,7 @@ package pkg.android.rootways.myehealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +36,9 @@ public class ReportTest extends AppTestCase {
 				"Fracture", "Calcium", "Rest", "1/3/2026", "yes", "Lotus Hospital", "Cast",
 				"1/2/2026", "3/2/2026", files);
 
-		ReportActivity report = open(ReportActivity.class);
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.txt_download);
+		ReportActivity report = open(shadowOf(login).getNextStartedActivity(), ReportActivity.class);
 		Spinner choice = (Spinner) report.findViewById(R.id.spn_member);
 		assertEquals(2, choice.getCount());
 		ListView detail = (ListView) report.findViewById(R.id.list_detail);

@@ -9,8 +9,4 @@ public class GetDeleteFile {
 	public String getResult() {
 		return result;
 	}
-
-	public String getMsg() {
-		return msg;
-	}
 }
