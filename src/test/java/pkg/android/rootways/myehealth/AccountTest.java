@@ -133,7 +133,6 @@ public class AccountTest extends AppTestCase {
 		LoginActivity login = open(LoginActivity.class);
 		for (String user : new String[] { name, "nobody" + System.nanoTime() }) {
 			click(login, R.id.txt_forgot_pass);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialof_fg);
 			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialof_fg)).setText(user);
 			click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_oj));
 			AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
