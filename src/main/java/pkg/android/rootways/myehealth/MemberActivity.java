@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -317,26 +317,10 @@ public class MemberActivity extends Activity {
 		}
 	}
 
-	public class MyAdapter extends BaseAdapter {
-		ArrayList<MemberData> mList;
+	public class MyAdapter extends ArrayAdapter<MemberData> {
 
 		public MyAdapter(ArrayList<MemberData> memberList) {
-			mList = memberList;
-		}
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+			super(MemberActivity.this, R.layout.row_member, memberList);
 		}
 
 		@Override
@@ -345,7 +329,7 @@ public class MemberActivity extends Activity {
 				convertView = LayoutInflater.from(MemberActivity.this).inflate(
 						R.layout.row_member, parent, false);
 			}
-			final MemberData data = mList.get(position);
+			final MemberData data = getItem(position);
 			((TextView) convertView.findViewById(R.id.txt_name)).setText(data
 					.getFname() + " " + data.getLname());
 			((TextView) convertView.findViewById(R.id.txt_mobile)).setText(data

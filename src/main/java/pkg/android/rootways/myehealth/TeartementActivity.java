@@ -13,7 +13,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -516,26 +515,10 @@ public class TeartementActivity extends Activity {
 		}
 	}
 
-	public class MyAdapter extends BaseAdapter {
-		ArrayList<MedicalData> mList;
+	public class MyAdapter extends ArrayAdapter<MedicalData> {
 
 		public MyAdapter(ArrayList<MedicalData> medicalList) {
-			mList = medicalList;
-		}
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return position;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+			super(TeartementActivity.this, R.layout.row_member, medicalList);
 		}
 
 		@Override
@@ -544,7 +527,7 @@ public class TeartementActivity extends Activity {
 				convertView = LayoutInflater.from(TeartementActivity.this).inflate(
 						R.layout.row_member, parent, false);
 			}
-			final MedicalData data = mList.get(position);
+			final MedicalData data = getItem(position);
 			((TextView) convertView.findViewById(R.id.txt_name)).setText(data
 					.getMembername() + " - Dr. " + data.getDoctorname());
 			((TextView) convertView.findViewById(R.id.txt_mobile)).setText(data
