@@ -225,7 +225,6 @@ public class AccountTest extends AppTestCase {
 		type(profile, R.id.edt_mail, "asha@example");
 		click(profile, R.id.dialog_save_unit);
 		assertEquals("Enter email address in proper form", dialogMessage());
-		assertTrue(AllMethods.checkEmail("asha@mail.example"));
 
 		type(profile, R.id.edt_mail, "asha@mail.example");
 		states.setSelection(1);

@@ -75,6 +75,7 @@ public class MemberTest extends AppTestCase {
 		click(members, R.id.btn_save);
 
 		click(DoctorTest.row(list, 0).findViewById(R.id.img_edit));
+		assertEquals("", text(members, R.id.txt_dob));
 		members.onBackPressed();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("", text(members, R.id.edt_fname));
