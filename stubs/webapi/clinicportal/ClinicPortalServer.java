@@ -1,5 +1,5 @@
 /*
- * Stand-in for the clinic web API that AllUrls names (http://clinic-portal.example/webapis/, 21
+ * Stand-in for the clinic web API that AllUrls names (https://clinic-portal.example/webapis/, 21
  * .php endpoints), which can't be had here. A small working server on 127.0.0.1: it takes the
  * multipart forms that PostParseGet posts and answers JSON in the shape the parser classes read.
  * Accounts, profiles, members, doctors and medical records live in memory, uploaded files in a

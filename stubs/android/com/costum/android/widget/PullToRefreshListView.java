@@ -1,8 +1,8 @@
 /*
  * Stand-in for the unpublished pull-to-refresh list library (com.costum.android.widget) that
  * HospitalByStateActivity uses; none is served by a registry. A plain ListView that calls its
- * refresh listener when it is pulled down while showing its first row. Only the members the app
- * calls are here.
+ * refresh listener when it is pulled down while showing its first row, and again only after
+ * onRefreshComplete. Only the members the app calls are here.
  */
 package com.costum.android.widget;
 
@@ -22,6 +22,7 @@ public class PullToRefreshListView extends ListView {
 
 	private OnRefreshListener mOnRefreshListener;
 	private float mDownY = -1;
+	private boolean mIsRefreshing;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,6 +30,10 @@ public class PullToRefreshListView extends ListView {
 
 	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
 		mOnRefreshListener = onRefreshListener;
+	}
+
+	public void onRefreshComplete() {
+		mIsRefreshing = false;
 	}
 
 	private boolean atTop() {
@@ -45,7 +50,8 @@ public class PullToRefreshListView extends ListView {
 		case MotionEvent.ACTION_UP:
 			float pull = PULL_DP * getResources().getDisplayMetrics().density;
 			if (mDownY >= 0 && event.getY() - mDownY >= pull && atTop()
-					&& mOnRefreshListener != null) {
+					&& mOnRefreshListener != null && !mIsRefreshing) {
+				mIsRefreshing = true;
 				mOnRefreshListener.onRefresh();
 			}
 			mDownY = -1;

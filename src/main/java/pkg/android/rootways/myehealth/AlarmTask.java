@@ -31,7 +31,8 @@ public class AlarmTask implements Runnable
   // We don't start an activity as we just want to pop up a notification into the system bar not a full activity
   Intent intent = new Intent(context, NotifyService.class);
   intent.putExtra(NotifyService.INTENT_NOTIFY, true);
-  PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+  // The time is the request code, so a reminder for another time does not replace this one
+  PendingIntent pendingIntent = PendingIntent.getService(context, (int) date.getTimeInMillis(), intent, 0);
   am.set(AlarmManager.RTC, date.getTimeInMillis(), pendingIntent);
  }
 

@@ -4,7 +4,7 @@ public class AllUrls {
 
 	/** Where the web API lives; the system property "myehealth.api" points the app elsewhere. */
 	public static String mStringBaseUrl = System.getProperty("myehealth.api",
-			"http://clinic-portal.example/webapis/");
+			"https://clinic-portal.example/webapis/");
 
 	public static String mStringUrlLogin = mStringBaseUrl + "login.php";
 

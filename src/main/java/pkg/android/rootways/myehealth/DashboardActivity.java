@@ -430,7 +430,7 @@ public class DashboardActivity extends Activity {
 							"Current password is wrong.", Toast.LENGTH_LONG)
 							.show();
 					
-				} else if (mGetSecrateKey.getMsg().equalsIgnoreCase("Password has NOT been Updated.")) {
+				} else {
 					Toast.makeText(DashboardActivity.this,
 							"Password has not been updated.", Toast.LENGTH_LONG)
 							.show();

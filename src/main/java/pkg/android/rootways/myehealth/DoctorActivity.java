@@ -62,6 +62,8 @@ public class DoctorActivity extends Activity {
 	ArrayList<DoctorData> mArrayListDoctorDatas;
 	ScrollView mScrollView;
 	MyAdapter mad;
+	/** Listens for the end of the call that the last tap on a number led to. */
+	PhoneCallListener phoneListener;
 
 	/**
 	 * Screen mode: 1 while the list is shown, 2 while the add or edit form is shown. onBackPressed
@@ -104,9 +106,9 @@ public class DoctorActivity extends Activity {
 		mTextViewE = (TextView) findViewById(R.id.txt_demails);
 		mImageViewBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// CLEAR_TOP on this same activity clears any activities above an existing instance
-				// of this screen in the task.
-				Intent mIntent=new Intent(DoctorActivity.this, DoctorActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				// CLEAR_TOP goes back to the dashboard that opened this screen, as the other
+				// screens' back arrows do.
+				Intent mIntent=new Intent(DoctorActivity.this, DashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -379,12 +381,6 @@ public class DoctorActivity extends Activity {
 								"Ok");
 					}
 
-					// These lines run after the network check whichever way it went, so the list
-					// returns and the mode goes back to 1 even when no request was sent.
-					mScrollView.setVisibility(View.GONE);
-					mListView.setVisibility(View.VISIBLE);
-					click = 1;
-
 				}
 			}
 		});
@@ -420,8 +416,7 @@ public class DoctorActivity extends Activity {
 
 	/**
 	 * Reloads the list after a delete or a save. It opens no progress dialog of its own; it
-	 * dismisses the one that deleteAsync or AddDoctorAsync left open, so those tasks must run this
-	 * to close their dialog.
+	 * dismisses the one that deleteAsync or AddDoctorAsync left open when they started it.
 	 */
 	public class getDoctorAfterAsyc extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -510,8 +505,8 @@ public class DoctorActivity extends Activity {
 
 	/**
 	 * Sends the old and new password. On the exact "Password Updated." message it clears the
-	 * stored credentials and goes back to the login screen. Any other message gets no feedback
-	 * beyond the three handled here.
+	 * stored credentials and goes back to the login screen. Any message but the first two says
+	 * the password has not been updated.
 	 */
 	public class changePass extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -537,8 +532,8 @@ public class DoctorActivity extends Activity {
 				mProgressDialog.dismiss();
 			}
 			if (mGetSecrateKey != null) {
-				// The server's message text is matched ignoring case only, so any other wording
-				// from the server falls through with no toast.
+				// The server's message text is matched ignoring case only; any other wording, or a
+				// failed request, says the password has not been updated.
 				if (mGetSecrateKey.getMsg().equalsIgnoreCase(
 						"Password Updated.")) {
 					Toast.makeText(DoctorActivity.this,
@@ -564,8 +559,7 @@ public class DoctorActivity extends Activity {
 					Toast.makeText(DoctorActivity.this,
 							"Current password is wrong.", Toast.LENGTH_LONG)
 							.show();
-				} else if (mGetSecrateKey.getMsg().equalsIgnoreCase(
-						"Password has NOT been Updated.")) {
+				} else {
 					Toast.makeText(DoctorActivity.this,
 							"Password has not been updated.",
 							Toast.LENGTH_LONG).show();
@@ -576,7 +570,7 @@ public class DoctorActivity extends Activity {
 
 	/**
 	 * Deletes the doctor whose id is in mStringDeleteID. The progress dialog is left open on
-	 * success and closed by the refresh that follows.
+	 * success and closed by the refresh that follows; otherwise it is closed here.
 	 */
 	public class deleteAsync extends AsyncTask<Void, Void, Void> {
 
@@ -600,15 +594,17 @@ public class DoctorActivity extends Activity {
 			// "pass" in any case means success; any other result shows the failure dialog.
 			if (mGetSecrateKey.getResult().equalsIgnoreCase("pass")) {
 				Toast.makeText(DoctorActivity.this,
-						"Doctor deleted successfully", 2000)
+						"Doctor deleted successfully", Toast.LENGTH_SHORT)
 						.show();
 				if (mAllMethods.check_Internet()) {
 					new getDoctorAfterAsyc().execute();
 				} else {
+					mProgressDialog.dismiss();
 					mAllMethods.ShowDialog(DoctorActivity.this,
 							"Validation Error", "Network not Available", "Ok");
 				}
 			} else {
+				mProgressDialog.dismiss();
 				mAllMethods.ShowDialog(DoctorActivity.this, "Validation Error",
 						"Doctor not deleted", "OK");
 			}
@@ -648,10 +644,10 @@ public class DoctorActivity extends Activity {
 					// this was an add or an edit.
 					if (mStringID.equalsIgnoreCase("")) {
 						Toast.makeText(DoctorActivity.this,
-								"Doctor added successfully", 2000).show();
+								"Doctor added successfully", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(DoctorActivity.this,
-								"Doctor edited successfully", 2000).show();
+								"Doctor edited successfully", Toast.LENGTH_SHORT).show();
 					}
 
 					mImageViewAddMember.setVisibility(View.VISIBLE);
@@ -662,16 +658,22 @@ public class DoctorActivity extends Activity {
 					if (mAllMethods.check_Internet()) {
 						new getDoctorAfterAsyc().execute();
 					} else {
+						mProgressDialog.dismiss();
 						mAllMethods.ShowDialog(DoctorActivity.this,
 								"Validation Error", "Network not Available",
 								"Ok");
 					}
 
-				} else if (mGetSecrateKey.getResult().equalsIgnoreCase("fail")) {
-					mAllMethods.ShowDialog(DoctorActivity.this,
-							"Validation Error", mGetSecrateKey.getReason()
-									.toString(), "OK");
+				} else {
+					mProgressDialog.dismiss();
+					if (mGetSecrateKey.getResult().equalsIgnoreCase("fail")) {
+						mAllMethods.ShowDialog(DoctorActivity.this,
+								"Validation Error", mGetSecrateKey.getReason()
+										.toString(), "OK");
+					}
 				}
+			} else {
+				mProgressDialog.dismiss();
 			}
 		}
 	}
@@ -817,10 +819,13 @@ public class DoctorActivity extends Activity {
 			mTextViewMObile.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					// A new listener is registered on every tap; it is what relaunches the app
+					// Each tap's listener replaces the last one; it is what relaunches the app
 					// after the call ends.
-					PhoneCallListener phoneListener = new PhoneCallListener();
 					TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+					if (phoneListener != null) {
+						telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+					}
+					phoneListener = new PhoneCallListener();
 					telephonyManager.listen(phoneListener,
 							PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -932,8 +937,10 @@ public class DoctorActivity extends Activity {
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 
-					// Reset so a later IDLE state does not relaunch again without a new call.
+					// Stop listening, so a later call does not relaunch the app again.
 					isPhoneCalling = false;
+					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this,
+							PhoneStateListener.LISTEN_NONE);
 				}
 
 			}
@@ -973,6 +980,15 @@ public class DoctorActivity extends Activity {
 		}
 		// The normal dispatch result is returned, so hiding the keyboard never consumes the touch.
 		return ret;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (phoneListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	/**

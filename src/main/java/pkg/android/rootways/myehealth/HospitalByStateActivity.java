@@ -83,6 +83,8 @@ public class HospitalByStateActivity extends Activity {
 		btn_next = (Button) findViewById(R.id.next);
 		title = (TextView) findViewById(R.id.title_page);
 		btn_prev.setEnabled(false);
+		// Next is enabled only by a load that counts more than one page.
+		btn_next.setEnabled(false);
 
 		// dialog
 		mDialogPin = new Dialog(this, android.R.style.Theme_Translucent);
@@ -200,7 +202,7 @@ public class HospitalByStateActivity extends Activity {
 											// Checks run in order and only the first failure is
 											// shown. Each field must be non-empty and at least 6
 											// characters after trimming. The confirmation must
-											// equal the new password, ignoring case.
+											// equal the new password, case included.
 											if (mEditText.getText().toString()
 													.trim()
 													.equalsIgnoreCase("")) {
@@ -262,7 +264,7 @@ public class HospitalByStateActivity extends Activity {
 
 											} else if (!mEditText3.getText()
 													.toString().trim()
-													.equalsIgnoreCase(mEditText2.getText().toString().trim())) {
+													.equals(mEditText2.getText().toString().trim())) {
 												mAllMethods
 														.ShowDialog(
 																HospitalByStateActivity.this,
@@ -488,8 +490,8 @@ public class HospitalByStateActivity extends Activity {
 				public void onClick(View v) {
 					hideSoftKeyboard(HospitalByStateActivity.this);
 				    // The geo URI searches for the row's address text with 0,0 as the centre. The
-				    // address is added as is, without encoding.
-				    Uri uri = Uri.parse("geo:0,0?q=" +worldpopulationlist.get(arg0).getAddress());
+				    // address is encoded, so a hash sign or an ampersand stays part of it.
+				    Uri uri = Uri.parse("geo:0,0?q=" +Uri.encode(worldpopulationlist.get(arg0).getAddress()));
 				        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				        startActivity(intent);
 				}
@@ -702,14 +704,14 @@ public class HospitalByStateActivity extends Activity {
 				mHospitalAdapter.notifyDataSetChanged();
 			}
 
-			// A refresh ends through onLoadMoreComplete, the same call used by the load-more task.
-			mListView.onLoadMoreComplete();
+			// A refresh ends through onRefreshComplete, so the next pull can refresh again.
+			mListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 
 		@Override
 		protected void onCancelled() {
-			mListView.onLoadMoreComplete();
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -754,7 +756,7 @@ public class HospitalByStateActivity extends Activity {
 
 			if (mGetSecrateKey != null) {
 				// The outcome depends on exact server message text, compared ignoring case. Any
-				// other message, including an unexpected one, shows nothing.
+				// other message, including an unexpected one, says the password was not updated.
 				if (mGetSecrateKey.getMsg().equalsIgnoreCase(
 						"Password Updated.")) {
 					Toast.makeText(HospitalByStateActivity.this,
@@ -779,8 +781,7 @@ public class HospitalByStateActivity extends Activity {
 						"Current Password is Wrong.")) {
 					Toast.makeText(HospitalByStateActivity.this,
 							"Current password is wrong.", 1).show();
-				} else if (mGetSecrateKey.getMsg().equalsIgnoreCase(
-						"Password has NOT been Updated.")) {
+				} else {
 					Toast.makeText(HospitalByStateActivity.this,
 							"Password has not been updated.", 1).show();
 				}

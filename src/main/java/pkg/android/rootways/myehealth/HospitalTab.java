@@ -187,7 +187,7 @@ public class HospitalTab extends Activity{
 							else if(mEditTextConfirm.getText().toString().trim().length()<6){
 								mAllMethods.ShowDialog(HospitalTab.this, "Validation Error", "Enter Confirm Password at lest 6 charater", "Ok");
 							}
-							else if(!(mEditTextConfirm.getText().toString().trim().equalsIgnoreCase(mEditTextNew.getText().toString().trim()))){
+							else if(!(mEditTextConfirm.getText().toString().trim().equals(mEditTextNew.getText().toString().trim()))){
 								mAllMethods.ShowDialog(HospitalTab.this, "Validation Error", "Enter new password not matching", "Ok");
 							}
 							else{
@@ -339,9 +339,11 @@ public class HospitalTab extends Activity{
 			}
 			if(mGetCity!=null){
 				// The placeholder is added only when at least one city exists, so an empty result
-				// leaves the list without an entry at index 0.
+				// leaves the list empty, not holding the last state's cities.
 				if (mGetCity.getCategory_master().size() > 0) {
 					mArrayListCity= getCityData();
+				} else {
+					mArrayListCity=new ArrayList<GetCity.CityData>();
 				}
 				System.out.println("mArrayListCity..."+mArrayListCity.size());
 				// A non-empty list always starts with the placeholder. For example, 3 cities from
@@ -469,10 +471,11 @@ public class HospitalTab extends Activity{
 			}
 			if(mGetState!=null){
 				// As with cities, the state list is rebuilt only when the server returns entries.
-				// Otherwise mArrayListState remains null, and the size call that follows would
-				// fail on it.
+				// Otherwise it is empty and the spinner gets no adapter.
 				if (mGetState.getCategory_master().size() > 0) {
 					mArrayListState= getManageLog();
+				} else {
+					mArrayListState=new ArrayList<GetCategory.CatData>();
 				}
 				System.out.println("mArrayListState..."+mArrayListState.size());
 				if(mArrayListState.size()>0){
@@ -511,7 +514,7 @@ public class HospitalTab extends Activity{
 			}
 			if(mGetSecrateKey!=null){
 				// The server reply is matched by its exact message text, ignoring case. Any other
-				// message produces no toast, and the user stays on this screen.
+				// message says the password was not updated, and the user stays on this screen.
 				if(mGetSecrateKey.getMsg().equalsIgnoreCase("Password Updated.")){
 					Toast.makeText(HospitalTab.this, "Password updated successfully", Toast.LENGTH_LONG).show();
 					// After a successful change, the stored user name and password are cleared.
@@ -534,7 +537,7 @@ public class HospitalTab extends Activity{
 				else if(mGetSecrateKey.getMsg().equalsIgnoreCase("Current Password is Wrong.")){
 					Toast.makeText(HospitalTab.this, "Current password is wrong.", Toast.LENGTH_LONG).show();
 				}
-				else if(mGetSecrateKey.getMsg().equalsIgnoreCase("Password has NOT been Updated.")){
+				else{
 					Toast.makeText(HospitalTab.this, "Password has not been updated.", Toast.LENGTH_LONG).show();
 				}
 			}

@@ -251,7 +251,7 @@ public class LoginActivity extends Activity {
 				mProgressDialog.dismiss();
 			}
 
-			if (mParseGet.isNetError) {
+			if (mParseGet.isNetError || mParseGet.isOtherError) {
 				mAllMethods.ShowDialog(LoginActivity.this, "Validation",
 						"Network Error", "Ok");
 				mProgressDialog.dismiss();
@@ -263,7 +263,7 @@ public class LoginActivity extends Activity {
 							mGetSecrateKey.getReason().toString(), "Ok");
 				} else {
 					Toast.makeText(LoginActivity.this,
-							"Login done successfully", 2000).show();
+							"Login done successfully", Toast.LENGTH_SHORT).show();
 					MyeHealthApplication.mStringUsername = mStringGetUName;
 					SharedPreferences sp = LoginActivity.this
 							.getSharedPreferences(MY_PREF, MODE_PRIVATE);
@@ -273,8 +273,7 @@ public class LoginActivity extends Activity {
 					edit.putString("secratekey", mGetSecrateKey.getKey());
 					edit.putString("uname",
 							mEditTextUname.getText().toString().trim());
-					edit.putString("pass",
-							mEditTextPassword.getText().toString().trim());
+					edit.remove("pass");
 					edit.commit();
 					Intent mIntent = new Intent(LoginActivity.this,
 							DashboardActivity.class)

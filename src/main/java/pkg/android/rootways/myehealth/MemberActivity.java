@@ -274,7 +274,7 @@ public class MemberActivity extends Activity {
 				if (mGetSecrateKey.getResult().equalsIgnoreCase("pass")) {
 					Toast.makeText(MemberActivity.this,
 							mStringID.equalsIgnoreCase("") ? "Member added successfully"
-									: "Member edited successfully", 2000).show();
+									: "Member edited successfully", Toast.LENGTH_SHORT).show();
 					showList();
 					loadMembers();
 				} else {
@@ -308,7 +308,7 @@ public class MemberActivity extends Activity {
 			}
 			if (mGetSecrateKey.getResult().equalsIgnoreCase("pass")) {
 				Toast.makeText(MemberActivity.this, "Member deleted successfully",
-						2000).show();
+						Toast.LENGTH_SHORT).show();
 				loadMembers();
 			} else {
 				mAllMethods.ShowDialog(MemberActivity.this, "Validation Error",

@@ -169,7 +169,7 @@ public class NewMain extends Activity {
 				} else if (actionId == ID_Change) {
 
 					// Each field is checked in order and only the first failure is shown. The
-					// match check ignores case, so "Secret1" and "secret1" count as matching.
+					// match check minds case, so "Secret1" and "secret1" do not match.
 					mDialogPin.setContentView(R.layout.dialog_reset);
 					final EditText oldPasswordField = (EditText) mDialogPin
 							.findViewById(R.id.editText1);
@@ -237,7 +237,7 @@ public class NewMain extends Activity {
 												"Ok");
 							} else if (!confirmPasswordField.getText()
 									.toString().trim()
-									.equalsIgnoreCase(newPasswordField.getText().toString().trim())) {
+									.equals(newPasswordField.getText().toString().trim())) {
 								mAllMethods
 										.ShowDialog(
 												NewMain.this,
@@ -305,12 +305,8 @@ public class NewMain extends Activity {
 					// from onCreate is used.
 					if (isClick) {
 
-						// The picker is read again here, not taken from fday/fmm/fyy, so the alarm
-						// uses the picker's current value. The month is 0-based, so 1 is added for
-						// display.
-						fday = picker.getDayOfMonth();
-						fmm = picker.getMonth();
-						fyy = picker.getYear();
+						// fday/fmm/fyy hold the date the dialog saved, the one the date field shows.
+						// The month is 0-based, so 1 is added for display.
 
 						// The alarm is set for midnight at the start of the chosen day. For today
 						// that time has already passed.
@@ -371,7 +367,7 @@ public class NewMain extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// picker is kept as a field so the save button can read it again. It stays null
+				// picker is kept as a field for the dialog's save button below. It stays null
 				// until this dialog has been opened once.
 				mDialogPin.setContentView(R.layout.dialog_rim_date);
 				picker = (DatePicker) mDialogPin
@@ -409,8 +405,8 @@ public class NewMain extends Activity {
 
 	/**
 	 * Sends the change-password request off the UI thread and acts on the server's message text.
-	 * Only three exact strings, compared ignoring case, are handled; any other reply shows
-	 * nothing.
+	 * Two exact strings, compared ignoring case, are handled; any other reply says the password
+	 * has not been updated.
 	 */
 	public class changePass extends AsyncTask<Void, Void, Void> {
 
@@ -469,8 +465,7 @@ public class NewMain extends Activity {
 					Toast.makeText(NewMain.this,
 							"Current password is wrong.", Toast.LENGTH_LONG)
 							.show();
-				} else if (mGetSecrateKey.getMsg().equalsIgnoreCase(
-						"Password has NOT been Updated.")) {
+				} else {
 
 					Toast.makeText(NewMain.this, "Password has not been updated.",
 							Toast.LENGTH_LONG).show();
@@ -485,8 +480,8 @@ public class NewMain extends Activity {
 	/**
 	 * Builds the alarm time by joining the d/m/y date field with the hour and minute. For example,
 	 * date 5/3/2024 at 9:07 gives "5-03-2024 09-07", which is then parsed with the pattern
-	 * yyyy-MM-dd hh-mm. The parse depends on that field order; on a ParseException dt stays null
-	 * and getTime throws. hh is the 1-12 hour field.
+	 * dd-MM-yyyy HH-mm. The parse depends on that field order; on a ParseException dt stays null
+	 * and getTime throws. HH is the 0-23 hour field.
 	 */
 	public void setReminder(int year, int month, int day, int hour, int minute) {
 
@@ -519,7 +514,7 @@ public class NewMain extends Activity {
 		System.out.println("Sett DAteTiem " + mStringTimeNotification);
 
 
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh-mm");
+		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH-mm");
 		Date dt = null;
 		try {
 			dt = df.parse(mStringTimeNotification);

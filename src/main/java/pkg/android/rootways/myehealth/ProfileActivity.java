@@ -354,8 +354,8 @@ public class ProfileActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// The dialog opened by ProfileAsnc stays up across both tasks and is closed only here,
-			// once the states have arrived.
+			// The dialog opened by ProfileAsnc stays up across both tasks and is closed here once
+			// the states have arrived.
 			if (mProgressDialog != null) {
 
 				mProgressDialog.dismiss();
@@ -446,7 +446,7 @@ public class ProfileActivity extends Activity {
 			if (mGetProfile != null) {
 				
 				// The state list is requested only when a profile was returned; with a null
-				// profile the form stays empty.
+				// profile the form stays empty and the loading dialog closes.
 				mStringCountryCode=mGetProfile.getCountry().toString().trim();
 		if (mAllMethods.check_Internet()) {
 
@@ -454,6 +454,7 @@ public class ProfileActivity extends Activity {
 
 		} else {
 
+			mProgressDialog.dismiss();
 			mAllMethods.ShowDialog(ProfileActivity.this, "Validation Error",
 					"Network not Available", "Ok");
 
@@ -461,6 +462,8 @@ public class ProfileActivity extends Activity {
 
 					
 				
+			} else {
+				mProgressDialog.dismiss();
 			}
 			
 		}
@@ -501,7 +504,7 @@ public class ProfileActivity extends Activity {
 			 {
 				 if(mProfilePassFail.getResult().equalsIgnoreCase("pass")){
 					 
-					 Toast.makeText(ProfileActivity.this, "Your Profile has been updated successfully.", 2000).show();
+					 Toast.makeText(ProfileActivity.this, "Your Profile has been updated successfully.", Toast.LENGTH_SHORT).show();
 					 // Closes the screen only after a successful update.
 					 finish();
 				 }

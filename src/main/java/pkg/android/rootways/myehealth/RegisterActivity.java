@@ -267,7 +267,7 @@ public class RegisterActivity extends Activity {
 				mProgressDialog.dismiss();
 			}
 
-			if (mPostParseGet.isNetError) {
+			if (mPostParseGet.isNetError || mPostParseGet.isOtherError) {
 				mAllMethods.ShowDialog(RegisterActivity.this, "Validation",
 						"Network Error", "Ok");
 				mProgressDialog.dismiss();
@@ -285,7 +285,7 @@ public class RegisterActivity extends Activity {
 					MyeHealthApplication.mStringUsername = mStringGetUname;
 					
 					Toast.makeText(RegisterActivity.this,
-							"Register done successfully", 2000).show();
+							"Register done successfully", Toast.LENGTH_SHORT).show();
 					
 					SharedPreferences sp = getSharedPreferences(
 							"MyPreferences", MODE_PRIVATE);
@@ -296,8 +296,7 @@ public class RegisterActivity extends Activity {
 					edit.putString("secratekey", mGetSecrateKey.getKey());
 					edit.putString("uname", mEditTextUname.getText()
 							.toString().trim());
-					edit.putString("pass", mEditTextPassword.getText()
-							.toString().trim());
+					edit.remove("pass");
 
 					edit.commit();
 					clerField();
@@ -347,10 +346,13 @@ public class RegisterActivity extends Activity {
 			} else if (mPostParseGet.isOtherError) {
 				mProgressDialog.dismiss();
 			} else {
-				if (mGetCategory != null) {
+				if (mGetCategory == null) {
+					mProgressDialog.dismiss();
+				} else {
 					if (mAllMethods.check_Internet()) {
 						new InsertLogData().execute();
 					} else {
+						mProgressDialog.dismiss();
 						mAllMethods.ShowDialog(RegisterActivity.this,
 								"Validation Error", "Network not Available",
 								"Ok");

@@ -386,7 +386,7 @@ public class TeartementActivity extends Activity {
 				if (mGetSecrateKey.getResult().equalsIgnoreCase("pass")) {
 					Toast.makeText(TeartementActivity.this,
 							mStringID.equalsIgnoreCase("") ? "Record added successfully"
-									: "Record edited successfully", 2000).show();
+									: "Record edited successfully", Toast.LENGTH_SHORT).show();
 					showList();
 					loadRecords();
 				} else {
@@ -477,7 +477,7 @@ public class TeartementActivity extends Activity {
 			}
 			if (mGetSecrateKey.getResult().equalsIgnoreCase("pass")) {
 				Toast.makeText(TeartementActivity.this, "Record deleted successfully",
-						2000).show();
+						Toast.LENGTH_SHORT).show();
 				loadRecords();
 			} else {
 				mAllMethods.ShowDialog(TeartementActivity.this, "Validation Error",

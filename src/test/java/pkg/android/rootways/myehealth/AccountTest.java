@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -15,9 +17,14 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import pkg.android.rootways.myehealth.parser.GetSecrateKey;
@@ -54,6 +61,7 @@ public class AccountTest extends AppTestCase {
 		Intent next = shadowOf(register).getNextStartedActivity();
 		assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(prefs().getString("secratekey", "").isEmpty());
+		assertFalse(prefs().contains("pass"));
 		DashboardActivity dashboard = open(next, DashboardActivity.class);
 		assertEquals(name, text(dashboard, R.id.titel_user));
 	}
@@ -103,6 +111,7 @@ public class AccountTest extends AppTestCase {
 		assertStarted(login, DashboardActivity.class);
 		assertFalse(prefs().getString("secratekey", "").isEmpty());
 		assertEquals(name, MyeHealthApplication.mStringUsername);
+		assertFalse(prefs().contains("pass"));
 
 		LoginActivity again = open(LoginActivity.class);
 		assertEquals(name, text(again, R.id.edt_uname));
@@ -125,6 +134,29 @@ public class AccountTest extends AppTestCase {
 
 		login.onBackPressed();
 		assertEquals("Exit MyeHealth App", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+	}
+
+	@Test
+	public void aFailedLoginOrRegisterRequestShowsNetworkError() {
+		String login = AllUrls.mStringUrlLogin, register = AllUrls.mStringUrlRegister;
+		// Outside the web API the stand-in answers 404 with a page that is no JSON.
+		String broken = AllUrls.mStringBaseUrl.replace("/webapis/", "/none/");
+		try {
+			AllUrls.mStringUrlLogin = broken + "login.php";
+			AllUrls.mStringUrlRegister = broken + "register.php";
+			LoginActivity activity = open(LoginActivity.class);
+			type(activity, R.id.edt_uname, "asha");
+			type(activity, R.id.edt_pasword, "secret1");
+			click(activity, R.id.dialog_save_unit);
+			assertEquals("Network Error", dialogMessage());
+			RegisterActivity registerActivity = open(RegisterActivity.class);
+			fillRegistration(registerActivity, "asha" + System.nanoTime());
+			click(registerActivity, R.id.dialog_save_unit);
+			assertEquals("Network Error", dialogMessage());
+		} finally {
+			AllUrls.mStringUrlLogin = login;
+			AllUrls.mStringUrlRegister = register;
+		}
 	}
 
 	@Test
@@ -238,5 +270,19 @@ public class AccountTest extends AppTestCase {
 		assertEquals("Surat", text(again, R.id.edt_city));
 		assertEquals("asha@mail.example", text(again, R.id.edt_mail));
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spn_state)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void profileLoadClosesItsDialogWhenTheNetworkDrops() {
+		signIn();
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		// The network goes after the loading dialog opened, before the profile request is sent.
+		shadowOf((ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		requests.remove(0).run();
+		idle();
+		assertFalse(profile.mProgressDialog.isShowing());
 	}
 }

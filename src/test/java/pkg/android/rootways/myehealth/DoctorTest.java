@@ -1,16 +1,22 @@
 package pkg.android.rootways.myehealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import pkg.android.rootways.myehealth.parser.GetSecrateKey;
 
 public class DoctorTest extends AppTestCase {
 
@@ -45,6 +51,21 @@ public class DoctorTest extends AppTestCase {
 		Intent dial = shadowOf(doctors).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:91792650101", dial.getDataString());
+
+		// Two taps, then a call and a later one: the app comes back once, after the first call.
+		click(row(list, 0).findViewById(R.id.txt_mobile));
+		shadowOf(doctors).getNextStartedActivity();
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) doctors
+				.getSystemService(Context.TELEPHONY_SERVICE));
+		for (int relaunches : new int[] { 1, 0 }) {
+			phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+			phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+			int started = 0;
+			while (shadowOf(doctors).getNextStartedActivity() != null) {
+				started++;
+			}
+			assertEquals(relaunches, started);
+		}
 
 		click(row(list, 0).findViewById(R.id.img_edit));
 		assertEquals("Ravi", text(doctors, R.id.edt_fname));
@@ -88,5 +109,31 @@ public class DoctorTest extends AppTestCase {
 		fill(doctors, "Nina");
 		click(doctors, R.id.btn_save);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRefusedDeleteOrSaveClosesItsDialogAndKeepsTheForm() {
+		signIn();
+		DoctorActivity doctors = open(DoctorActivity.class);
+		ListView list = (ListView) doctors.findViewById(R.id.list);
+		click(doctors, R.id.txt_add_new_contact);
+		fill(doctors, "Ravi");
+		click(doctors, R.id.btn_save);
+		// Another device deletes the doctor; this screen still lists it.
+		new PostParseGet(doctors).deleteDocotr(new GetSecrateKey(),
+				doctors.mArrayListDoctorDatas.get(0).getId());
+
+		click(row(list, 0).findViewById(R.id.img_delete));
+		click(((AlertDialog) ShadowDialog.getLatestDialog())
+				.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("Doctor not deleted", dialogMessage());
+		assertFalse(doctors.mProgressDialog.isShowing());
+
+		click(row(list, 0).findViewById(R.id.img_edit));
+		click(doctors, R.id.btn_save);
+		assertEquals("No such doctor.", dialogMessage());
+		assertFalse(doctors.mProgressDialog.isShowing());
+		assertEquals(View.VISIBLE, doctors.findViewById(R.id.scl).getVisibility());
+		assertEquals("Ravi", text(doctors, R.id.edt_fname));
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HospitalTest extends AppTestCase {
 
@@ -60,7 +61,7 @@ public class HospitalTest extends AppTestCase {
 
 		click(row.findViewById(R.id.maps));
 		Intent map = shadowOf(hospitals).getNextStartedActivity();
-		assertEquals("geo:0,0?q=10 Ring Road, Ahmedabad", map.getDataString());
+		assertEquals("geo:0,0?q=10%20Ring%20Road%2C%20Ahmedabad", map.getDataString());
 
 		type(hospitals, R.id.edt_mark_on_body, "NEURO");
 		assertEquals(1, list.getAdapter().getCount());
@@ -76,19 +77,49 @@ public class HospitalTest extends AppTestCase {
 		HospitalByStateActivity hospitals = ahmedabad();
 		ListView list = (ListView) hospitals.findViewById(R.id.list);
 		frames();
-		ListAdapter first = list.getAdapter();
-
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 200);
-		touch(list, MotionEvent.ACTION_UP, 400);
-		frames();
 		ListAdapter refreshed = list.getAdapter();
-		assertNotSame(first, refreshed);
-		assertEquals(12, refreshed.getCount());
+
+		// A finished refresh lets the next pull refresh again.
+		for (int pull = 0; pull < 2; pull++) {
+			ListAdapter before = refreshed;
+			touch(list, MotionEvent.ACTION_DOWN, 10);
+			touch(list, MotionEvent.ACTION_MOVE, 200);
+			touch(list, MotionEvent.ACTION_UP, 400);
+			frames();
+			refreshed = list.getAdapter();
+			assertNotSame(before, refreshed);
+			assertEquals(12, refreshed.getCount());
+		}
 
 		list.setSelection(11);
 		frames();
 		assertNotSame(refreshed, list.getAdapter());
 		assertEquals(12, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void anEmptyStateOrCityAnswerLeavesNoStaleChoice() {
+		signIn();
+		String places = AllUrls.mStringUrlAllStateList;
+		try {
+			HospitalTab tab = open(HospitalTab.class);
+			Spinner states = (Spinner) tab.findViewById(R.id.spn_state);
+			Spinner cities = (Spinner) tab.findViewById(R.id.spn_city);
+			states.setSelection(1);
+			idle();
+			assertEquals(View.VISIBLE, cities.getVisibility());
+			// From here the places request answers without a state or city list.
+			AllUrls.mStringUrlAllStateList = AllUrls.mStringBaseUrl + "forgot_password.php";
+			states.setSelection(2);
+			idle();
+			assertEquals(View.GONE, cities.getVisibility());
+			assertEquals("There are no city available for this state",
+					ShadowToast.getTextOfLatestToast());
+
+			HospitalTab empty = open(HospitalTab.class);
+			assertEquals(null, ((Spinner) empty.findViewById(R.id.spn_state)).getAdapter());
+		} finally {
+			AllUrls.mStringUrlAllStateList = places;
+		}
 	}
 }

@@ -49,7 +49,7 @@ public class ReminderTest extends AppTestCase {
 
 		Context app = RuntimeEnvironment.getApplication();
 		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getNextScheduledAlarm();
+				.peekNextScheduledAlarm();
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
@@ -68,5 +68,33 @@ public class ReminderTest extends AppTestCase {
 		NotificationView view = open(shadowOf(tap).getSavedIntent(), NotificationView.class);
 		assertEquals("Blood test", text(view, R.id.titels));
 		assertEquals("Fasting " + shown, text(view, R.id.text));
+
+		// A second reminder, two days later, keeps the first one's alarm.
+		NewMain second = open(NewMain.class);
+		type(second, R.id.edt_title, "Eye check");
+		click(second, R.id.ll_date);
+		date = ShadowDialog.getLatestDialog();
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		((DatePicker) date.findViewById(R.id.datePicker1)).updateDate(day.get(Calendar.YEAR),
+				day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		click(date.findViewById(R.id.dialog_save));
+		click(second, R.id.btn_save);
+		assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms().size());
+	}
+
+	@Test
+	public void setReminderReadsTheDateFieldDayFirst() {
+		signIn();
+		NewMain reminder = open(NewMain.class);
+		type(reminder, R.id.edt_title, "Dentist");
+		type(reminder, R.id.edt_degree, "5/3/2030");
+		reminder.setReminder(2030, 2, 5, 12, 30);
+		Calendar at = Calendar.getInstance();
+		at.clear();
+		at.set(2030, Calendar.MARCH, 5, 12, 30);
+		ScheduledAlarm alarm = shadowOf((AlarmManager) reminder
+				.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
 	}
 }
