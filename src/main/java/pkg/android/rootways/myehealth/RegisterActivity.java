@@ -346,9 +346,7 @@ public class RegisterActivity extends Activity {
 			} else if (mPostParseGet.isOtherError) {
 				mProgressDialog.dismiss();
 			} else {
-				if (mGetCategory == null) {
-					mProgressDialog.dismiss();
-				} else {
+				if (mGetCategory != null) {
 					if (mAllMethods.check_Internet()) {
 						new InsertLogData().execute();
 					} else {
@@ -357,6 +355,8 @@ public class RegisterActivity extends Activity {
 								"Validation Error", "Network not Available",
 								"Ok");
 					}
+				} else {
+					mProgressDialog.dismiss();
 				}
 			}
 		}
