@@ -173,14 +173,9 @@ public class PostParseGet
                             
                             HttpResponse response = null;
                             
-                            try {
                             response = httpclient.execute(httppost);
 
 							 data = EntityUtils.toString(response.getEntity());
-                            } finally {
-                            	// Each call makes its own client; closing it frees its connections.
-                            	httpclient.getConnectionManager().shutdown();
-                            }
 							 
 							 System.out.println("Final Data " + data);
 							 
