@@ -36,9 +36,9 @@ public class DashboardActivity extends Activity {
 	TextView mTextViewMyAccount, mTextViewMember, mTextViewDoctor,
 			mTextViewTreateemnt, mTextViewReport;
 
-	private static final int ID_VLC = 1;
-	private static final int ID_MAIL = 2;
-	private static final int ID_Change = 3;
+	private static final int ID_LOGOUT = 1;
+	private static final int ID_PROFILE = 2;
+	private static final int ID_CHANGE_PASSWORD = 3;
 
 	Dialog mDialogPin;
 	GetSecrateKey mGetSecrateKey;
@@ -123,31 +123,31 @@ public class DashboardActivity extends Activity {
 			}
 		});
 
-		QuickActionItem mailItem = new QuickActionItem(ID_MAIL, "Profile");
-		QuickActionItem vlcItem = new QuickActionItem(ID_VLC, "Logout");
-		QuickActionItem vlcItem1 = new QuickActionItem(ID_Change,
+		QuickActionItem profileItem = new QuickActionItem(ID_PROFILE, "Profile");
+		QuickActionItem logoutItem = new QuickActionItem(ID_LOGOUT, "Logout");
+		QuickActionItem changePasswordItem = new QuickActionItem(ID_CHANGE_PASSWORD,
 				"Change Password");
 
-		final QuickActionPopup quickActionPopup1 = new QuickActionPopup(this,
+		final QuickActionPopup quickActionPopup = new QuickActionPopup(this,
 				1);
-		quickActionPopup1.addActionItem(mailItem);
-		quickActionPopup1.addActionItem(vlcItem);
-		quickActionPopup1.addActionItem(vlcItem1);
+		quickActionPopup.addActionItem(profileItem);
+		quickActionPopup.addActionItem(logoutItem);
+		quickActionPopup.addActionItem(changePasswordItem);
 
 		// Set listener for action item clicked
-		quickActionPopup1
+		quickActionPopup
 				.setOnActionItemClickListener(new QuickActionPopup.OnActionItemClickListener() {
 					@Override
 					public void onItemClick(QuickActionPopup source, int pos,
 							int actionId) {
 
-						if (actionId == ID_MAIL) {
+						if (actionId == ID_PROFILE) {
 
 							Intent mIntent = new Intent(DashboardActivity.this,
 									ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(mIntent);
 
-						} else if (actionId == ID_VLC) {
+						} else if (actionId == ID_LOGOUT) {
 
 							SharedPreferences sp = getSharedPreferences(
 									"MyPreferences", MODE_PRIVATE);
@@ -166,7 +166,7 @@ public class DashboardActivity extends Activity {
 							startActivity(mIntent);
 							finish();
 
-						} else if (actionId == ID_Change) {
+						} else if (actionId == ID_CHANGE_PASSWORD) {
 
 							mDialogPin.setContentView(R.layout.dialog_reset);
 
@@ -278,7 +278,7 @@ public class DashboardActivity extends Activity {
 					}
 				});
 
-		quickActionPopup1
+		quickActionPopup
 				.setOnDismissListener(new QuickActionPopup.OnDismissListener() {
 					@Override
 					public void onDismiss() {
@@ -291,7 +291,7 @@ public class DashboardActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				quickActionPopup1.show(v);
+				quickActionPopup.show(v);
 
 			}
 		});

@@ -83,9 +83,9 @@ public class DoctorActivity extends Activity {
 			mStringEmail = "", mStringDeleteID = "";
 	AllMethods mAllMethods;
 	Dialog mDialogPin;
-	private static final int ID_VLC = 1;
-	private static final int ID_MAIL = 2;
-	private static final int ID_Change = 3;
+	private static final int ID_LOGOUT = 1;
+	private static final int ID_PROFILE = 2;
+	private static final int ID_CHANGE_PASSWORD = 3;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,9 +152,9 @@ public class DoctorActivity extends Activity {
 		mStringGetSecrateKey = getSharedPreferences("MyPreferences", MODE_PRIVATE)
 				.getString("secratekey", "");
 		mTextViewMyAccount.setText(MyeHealthApplication.mStringUsername);
-		QuickActionItem profileItem = new QuickActionItem(ID_MAIL, "Profile");
-		QuickActionItem logoutItem = new QuickActionItem(ID_VLC, "Logout");
-		QuickActionItem changePasswordItem = new QuickActionItem(ID_Change, "Change Password");
+		QuickActionItem profileItem = new QuickActionItem(ID_PROFILE, "Profile");
+		QuickActionItem logoutItem = new QuickActionItem(ID_LOGOUT, "Logout");
+		QuickActionItem changePasswordItem = new QuickActionItem(ID_CHANGE_PASSWORD, "Change Password");
 
 		// create quick action menu
 		final QuickActionPopup quickActionPopup = new QuickActionPopup(DoctorActivity.this,
@@ -166,12 +166,10 @@ public class DoctorActivity extends Activity {
 		quickActionPopup.setOnActionItemClickListener(new QuickActionPopup.OnActionItemClickListener() {
 					public void onItemClick(QuickActionPopup source, int pos,
 							int actionId) {
-						// ID_MAIL is the identifier given to the "Profile" item, so this branch
-						// opens the profile screen.
-						if (actionId == ID_MAIL) {
+						if (actionId == ID_PROFILE) {
 							Intent mIntent=new Intent(DoctorActivity.this, ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(mIntent);
-						} else if (actionId == ID_VLC) {
+						} else if (actionId == ID_LOGOUT) {
 							// The login flags are cleared and commit() writes them synchronously
 							// before LoginActivity starts, so the next screen already sees the
 							// user as logged out.
@@ -193,7 +191,7 @@ public class DoctorActivity extends Activity {
 							startActivity(mIntent);
 							finish();
 						}
-						else if (actionId == ID_Change) {
+						else if (actionId == ID_CHANGE_PASSWORD) {
 							mDialogPin.setContentView(R.layout.dialog_reset);
 							EditText oldPassEdit = (EditText) mDialogPin
 									.findViewById(R.id.editText1);

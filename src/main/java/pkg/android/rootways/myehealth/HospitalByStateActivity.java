@@ -61,9 +61,9 @@ public class HospitalByStateActivity extends Activity {
 	GetSecrateKey mGetSecrateKey;
 	Dialog mDialogPin;
 	String mStringOldPass = "", mStringNewPass = "", mStringGetSecrateKey = "";
-	private static final int ID_VLC = 1;
-	private static final int ID_MAIL = 2;
-	private static final int ID_Change = 3;
+	private static final int ID_LOGOUT = 1;
+	private static final int ID_PROFILE = 2;
+	private static final int ID_CHANGE_PASSWORD = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,28 +129,28 @@ public class HospitalByStateActivity extends Activity {
 				MODE_PRIVATE);
 		mStringGetSecrateKey = sp.getString("secratekey", "");
 		mTextViewMyAccount.setText(MyeHealthApplication.mStringUsername);
-		QuickActionItem mailItem = new QuickActionItem(ID_MAIL, "Profile");
-		final QuickActionItem vlcItem = new QuickActionItem(ID_VLC, "Logout");
-		final QuickActionItem vlcItem1 = new QuickActionItem(ID_Change,
+		QuickActionItem profileItem = new QuickActionItem(ID_PROFILE, "Profile");
+		final QuickActionItem logoutItem = new QuickActionItem(ID_LOGOUT, "Logout");
+		final QuickActionItem changePasswordItem = new QuickActionItem(ID_CHANGE_PASSWORD,
 				"Change Password");
 
-		final QuickActionPopup quickActionPopup1 = new QuickActionPopup(this,
+		final QuickActionPopup quickActionPopup = new QuickActionPopup(this,
 				1);
-		quickActionPopup1.addActionItem(mailItem);
-		quickActionPopup1.addActionItem(vlcItem);
-		quickActionPopup1.addActionItem(vlcItem1);
+		quickActionPopup.addActionItem(profileItem);
+		quickActionPopup.addActionItem(logoutItem);
+		quickActionPopup.addActionItem(changePasswordItem);
 
-		quickActionPopup1
+		quickActionPopup
 				.setOnActionItemClickListener(new QuickActionPopup.OnActionItemClickListener() {
 					public void onItemClick(QuickActionPopup source, int pos,
 							int actionId) {
-						if (actionId == ID_MAIL) {
+						if (actionId == ID_PROFILE) {
 							Intent mIntent = new Intent(
 									HospitalByStateActivity.this,
 									ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(mIntent);
 
-						} else if (actionId == ID_VLC) {
+						} else if (actionId == ID_LOGOUT) {
 							// Logout clears the stored login flags and credentials before going to
 							// login. The clear-task flags stop Back from returning into the
 							// signed-in screens.
@@ -170,7 +170,7 @@ public class HospitalByStateActivity extends Activity {
 							startActivity(mIntent);
 							finish();
 
-						} else if (actionId == ID_Change) {
+						} else if (actionId == ID_CHANGE_PASSWORD) {
 
 							// The layout is set again each time the item is chosen, so the fields
 							// start fresh and the save listener binds to the new views.
@@ -305,7 +305,7 @@ public class HospitalByStateActivity extends Activity {
 					}
 				});
 
-		quickActionPopup1
+		quickActionPopup
 				.setOnDismissListener(new QuickActionPopup.OnDismissListener() {
 					public void onDismiss() {
 
@@ -315,7 +315,7 @@ public class HospitalByStateActivity extends Activity {
 		mTextViewMyAccount.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				quickActionPopup1.show(arg0);
+				quickActionPopup.show(arg0);
 			}
 		});
 

@@ -40,9 +40,9 @@ public class HospitalTab extends Activity{
 	/** Declare Popup Menu Parameter **/
 
 	/** on Quick Action item **/
-	private static final int ID_VLC = 1;
-	private static final int ID_MAIL = 2;
-	private static final int ID_Change = 3;
+	private static final int ID_LOGOUT = 1;
+	private static final int ID_PROFILE = 2;
+	private static final int ID_CHANGE_PASSWORD = 3;
 	LinearLayout mLinearLayoutCity,mLinearLayoutState;
 	View mViewOne,mViewTwo;
 	Spinner mSpinnerCity,mSpinnerState;
@@ -115,27 +115,27 @@ public class HospitalTab extends Activity{
 		/** Set Name **/
 		mTextViewMyAccount.setText(MyeHealthApplication.mStringUsername);
 		/** on item click for PopMenu**/
-		QuickActionItem upItem = new QuickActionItem(ID_MAIL, "Profile");
-		QuickActionItem downItem = new QuickActionItem(ID_VLC, "Logout");
-		QuickActionItem downItem1 = new QuickActionItem(ID_Change, "Change Password");
+		QuickActionItem profileItem = new QuickActionItem(ID_PROFILE, "Profile");
+		QuickActionItem logoutItem = new QuickActionItem(ID_LOGOUT, "Logout");
+		QuickActionItem changePasswordItem = new QuickActionItem(ID_CHANGE_PASSWORD, "Change Password");
 
 		/** Create QuickAction **/
 		final QuickActionPopup quickActionPopup = new QuickActionPopup(HospitalTab.this,1);
 		// add action items into QuickAction
-		quickActionPopup.addActionItem(upItem);
-		quickActionPopup.addActionItem(downItem);
-		quickActionPopup.addActionItem(downItem1);
+		quickActionPopup.addActionItem(profileItem);
+		quickActionPopup.addActionItem(logoutItem);
+		quickActionPopup.addActionItem(changePasswordItem);
 
 		mTextViewSearch.setVisibility(View.GONE);
 		// Set listener for action item clicked
 		quickActionPopup.setOnActionItemClickListener(new QuickActionPopup.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(QuickActionPopup source, int pos, int actionId) {
-				if(actionId==ID_MAIL){
+				if(actionId==ID_PROFILE){
 					Intent mIntent=new Intent(HospitalTab.this,ProfileActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 				}
-				else if(actionId==ID_VLC){
+				else if(actionId==ID_LOGOUT){
 					// Logout clears the stored credentials and flags, then starts login in a new,
 					// cleared task. finish() also removes this activity.
 					SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", 0);
@@ -153,7 +153,7 @@ public class HospitalTab extends Activity{
 					finish();
 				}
 
-				else if(actionId==ID_Change){
+				else if(actionId==ID_CHANGE_PASSWORD){
 					// The content view is set again each time the item is chosen. This gives
 					// fresh, empty fields and a new save listener on every open.
 					mDialogPin.setContentView(R.layout.dialog_reset);

@@ -60,9 +60,9 @@ public class NewMain extends Activity {
 	PostParseGet mPostParseGet;
 	ProgressDialog mProgressDialog;
 
-	private static final int ID_VLC = 1;
-	private static final int ID_MAIL = 2;
-	private static final int ID_Change = 3;
+	private static final int ID_LOGOUT = 1;
+	private static final int ID_PROFILE = 2;
+	private static final int ID_CHANGE_PASSWORD = 3;
 
 	/**
 	 * Date defaults to today; the date field shows it as d/m/y with a 1-based month, e.g. 5/3/2024
@@ -126,26 +126,26 @@ public class NewMain extends Activity {
 
 		// Three QuickAction items:
 
-		QuickActionItem profile = new QuickActionItem(ID_MAIL, "Profile");
-		QuickActionItem profile1 = new QuickActionItem(ID_VLC, "Logout");
-		QuickActionItem profile2 = new QuickActionItem(ID_Change,
+		QuickActionItem profileItem = new QuickActionItem(ID_PROFILE, "Profile");
+		QuickActionItem logoutItem = new QuickActionItem(ID_LOGOUT, "Logout");
+		QuickActionItem changePasswordItem = new QuickActionItem(ID_CHANGE_PASSWORD,
 				"Change Password");
 
 		// Create quick action popup and link items:
 		final QuickActionPopup qa = new QuickActionPopup(
 				NewMain.this, 1);
-		qa.addActionItem(profile);
-		qa.addActionItem(profile1);
-		qa.addActionItem(profile2);
+		qa.addActionItem(profileItem);
+		qa.addActionItem(logoutItem);
+		qa.addActionItem(changePasswordItem);
 		qa.setOnActionItemClickListener(new QuickActionPopup.OnActionItemClickListener() {
 			public void onItemClick(QuickActionPopup source, int pos,
 					int actionId) {
-				if (actionId == ID_MAIL) {
+				if (actionId == ID_PROFILE) {
 					Intent mIntent = new Intent(NewMain.this, ProfileActivity.class)
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 
-				} else if (actionId == ID_VLC) {
+				} else if (actionId == ID_LOGOUT) {
 					// Logout clears the stored login state. The new-task and clear-task flags
 					// start LoginActivity in a new task and drop every screen behind it, so Back
 					// cannot return here.
@@ -166,7 +166,7 @@ public class NewMain extends Activity {
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(mIntent);
 					finish();
-				} else if (actionId == ID_Change) {
+				} else if (actionId == ID_CHANGE_PASSWORD) {
 
 					// Each field is checked in order and only the first failure is shown. The
 					// match check minds case, so "Secret1" and "secret1" do not match.
