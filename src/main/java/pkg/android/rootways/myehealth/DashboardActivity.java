@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -129,7 +130,7 @@ public class DashboardActivity extends Activity {
 				"Change Password");
 
 		final QuickActionPopup quickActionPopup = new QuickActionPopup(this,
-				1);
+				LinearLayout.VERTICAL);
 		quickActionPopup.addActionItem(profileItem);
 		quickActionPopup.addActionItem(logoutItem);
 		quickActionPopup.addActionItem(changePasswordItem);

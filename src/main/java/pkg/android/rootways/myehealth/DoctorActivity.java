@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -158,7 +159,7 @@ public class DoctorActivity extends Activity {
 
 		// create quick action menu
 		final QuickActionPopup quickActionPopup = new QuickActionPopup(DoctorActivity.this,
-				1);
+				LinearLayout.VERTICAL);
 		// add actions to it
 		quickActionPopup.addActionItem(profileItem);
 		quickActionPopup.addActionItem(logoutItem);

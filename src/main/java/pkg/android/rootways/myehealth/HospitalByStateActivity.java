@@ -21,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,7 +136,7 @@ public class HospitalByStateActivity extends Activity {
 				"Change Password");
 
 		final QuickActionPopup quickActionPopup = new QuickActionPopup(this,
-				1);
+				LinearLayout.VERTICAL);
 		quickActionPopup.addActionItem(profileItem);
 		quickActionPopup.addActionItem(logoutItem);
 		quickActionPopup.addActionItem(changePasswordItem);
@@ -760,7 +761,7 @@ public class HospitalByStateActivity extends Activity {
 				if (mGetSecrateKey.getMsg().equalsIgnoreCase(
 						"Password Updated.")) {
 					Toast.makeText(HospitalByStateActivity.this,
-							"Password updated successfully", 1).show();
+							"Password updated successfully", Toast.LENGTH_LONG).show();
 
 					// After a successful change the saved credentials are cleared so the user
 					// signs in again with the new password. The "islog" flag is left as it is.
@@ -780,10 +781,10 @@ public class HospitalByStateActivity extends Activity {
 				} else if (mGetSecrateKey.getMsg().equalsIgnoreCase(
 						"Current Password is Wrong.")) {
 					Toast.makeText(HospitalByStateActivity.this,
-							"Current password is wrong.", 1).show();
+							"Current password is wrong.", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(HospitalByStateActivity.this,
-							"Password has not been updated.", 1).show();
+							"Password has not been updated.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -109,7 +109,7 @@ public class HospitalTab extends Activity{
 
 		// The secret key is read once at creation and sent with the change-password request. If
 		// none is stored, it is an empty string.
-		SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", 0);
+		SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", MODE_PRIVATE);
 		mStringGetSecrateKey=mSharedPreferences.getString("secratekey","");
 
 		/** Set Name **/
@@ -120,7 +120,7 @@ public class HospitalTab extends Activity{
 		QuickActionItem changePasswordItem = new QuickActionItem(ID_CHANGE_PASSWORD, "Change Password");
 
 		/** Create QuickAction **/
-		final QuickActionPopup quickActionPopup = new QuickActionPopup(HospitalTab.this,1);
+		final QuickActionPopup quickActionPopup = new QuickActionPopup(HospitalTab.this,LinearLayout.VERTICAL);
 		// add action items into QuickAction
 		quickActionPopup.addActionItem(profileItem);
 		quickActionPopup.addActionItem(logoutItem);
@@ -138,7 +138,7 @@ public class HospitalTab extends Activity{
 				else if(actionId==ID_LOGOUT){
 					// Logout clears the stored credentials and flags, then starts login in a new,
 					// cleared task. finish() also removes this activity.
-					SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", 0);
+					SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", MODE_PRIVATE);
 					SharedPreferences.Editor mEditor=mSharedPreferences.edit();
 					mEditor.putBoolean("profile", false);
 					mEditor.putString("uname","");
@@ -520,7 +520,7 @@ public class HospitalTab extends Activity{
 					// After a successful change, the stored user name and password are cleared.
 					// This forces a new login with the new password. Unlike logout, "islog" is
 					// left unchanged here.
-					SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", 0);
+					SharedPreferences mSharedPreferences=getSharedPreferences("MyPreferences", MODE_PRIVATE);
 					SharedPreferences.Editor mEditor=mSharedPreferences.edit();
 					mEditor.putBoolean("profile", false);
 					mEditor.putString("uname","");

@@ -93,7 +93,7 @@ public class NewMain extends Activity {
 		month = mCalendar.get(Calendar.MONTH);
 		year = mCalendar.get(Calendar.YEAR);
 
-		SharedPreferences prefs = getSharedPreferences("MyPreferences", 0);
+		SharedPreferences prefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
 		mStringGetSecrateKey = prefs.getString("secratekey", "");
 		mTextViewMyAccount.setText(MyeHealthApplication.mStringUsername);
 		fday = day;
@@ -133,7 +133,7 @@ public class NewMain extends Activity {
 
 		// Create quick action popup and link items:
 		final QuickActionPopup qa = new QuickActionPopup(
-				NewMain.this, 1);
+				NewMain.this, LinearLayout.VERTICAL);
 		qa.addActionItem(profileItem);
 		qa.addActionItem(logoutItem);
 		qa.addActionItem(changePasswordItem);
@@ -150,7 +150,7 @@ public class NewMain extends Activity {
 					// start LoginActivity in a new task and drop every screen behind it, so Back
 					// cannot return here.
 					SharedPreferences prefs = getSharedPreferences(
-							"MyPreferences", 0);
+							"MyPreferences", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("profile", false);
 					editor.putString("uname", "");
@@ -444,7 +444,7 @@ public class NewMain extends Activity {
 					// After a successful change the stored credentials are cleared and the user
 					// must log in again. The "islog" flag is left as it was, unlike on logout.
 					SharedPreferences prefs = getSharedPreferences(
-							"MyPreferences", 0);
+							"MyPreferences", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("profile", false);
 					editor.putString("uname", "");

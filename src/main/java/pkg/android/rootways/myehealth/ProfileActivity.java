@@ -134,7 +134,7 @@ public class ProfileActivity extends Activity {
 		mPostParseGet=new PostParseGet(ProfileActivity.this);
 
 		SharedPreferences settings;
-		settings = getSharedPreferences("MyPreferences", 0);
+		settings = getSharedPreferences("MyPreferences", MODE_PRIVATE);
 		mStringGetSecrateKey=settings.getString("secratekey", "");
 
 		mSpinnerState.setOnItemSelectedListener(new OnItemSelectedListener() {

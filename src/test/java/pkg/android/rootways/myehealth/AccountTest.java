@@ -32,7 +32,7 @@ import pkg.android.rootways.myehealth.parser.GetSecrateKey;
 public class AccountTest extends AppTestCase {
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 	}
 
 	static void fillRegistration(RegisterActivity register, String name) {

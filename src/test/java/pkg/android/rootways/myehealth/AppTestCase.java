@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -65,7 +66,7 @@ public abstract class AppTestCase {
 		GetSecrateKey key = (GetSecrateKey) new PostParseGet(RuntimeEnvironment.getApplication())
 				.register(new GetSecrateKey(), name, "secret1", "Test User", "1", "91", "79",
 						"2650000", "91", "9800000000");
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit()
 				.putString("secratekey", key.getKey()).commit();
 		MyeHealthApplication.mStringUsername = name;
 		return name;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
@@ -28,7 +29,7 @@ public class RecordTest extends AppTestCase {
 	/** A new account with one member, Meera Shah, and one doctor, Ravi Mehta. */
 	static String accountWithMemberAndDoctor() {
 		signIn();
-		String key = RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0)
+		String key = RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
 				.getString("secratekey", "");
 		PostParseGet api = new PostParseGet(RuntimeEnvironment.getApplication());
 		api.addmember(new GetSecrateKey(), "", key, "", "Meera", "Shah", "Female", "", "", "",
