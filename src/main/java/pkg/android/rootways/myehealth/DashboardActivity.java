@@ -55,8 +55,8 @@ public class DashboardActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard);
 
-		SharedPreferences spf2 = DashboardActivity.this.getSharedPreferences("MyPreferences", MODE_PRIVATE);
-		mStringGetSecrateKey = spf2.getString("secratekey", "");
+		mStringGetSecrateKey = getSharedPreferences("MyPreferences", MODE_PRIVATE)
+				.getString("secratekey", "");
 		
 		mPostParseGet = new PostParseGet(DashboardActivity.this);
 		mAllMethods = new AllMethods(DashboardActivity.this);

@@ -280,7 +280,7 @@ public class HospitalByStateActivity extends Activity {
 												// only when the network check passes. Otherwise the
 												// dialog stays open with what was typed.
 												if (mAllMethods
-														.check_Internet() == true) {
+														.check_Internet()) {
 													mDialogPin.dismiss();
 													InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 													imm.hideSoftInputFromWindow(

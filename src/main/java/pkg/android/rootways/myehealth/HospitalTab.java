@@ -90,8 +90,8 @@ public class HospitalTab extends Activity{
 		mLinearLayoutState=(LinearLayout)findViewById(R.id.ll_s);
 		mSpinnerCity=(Spinner)findViewById(R.id.spn_city);
 		mSpinnerState=(Spinner)findViewById(R.id.spn_state);
-		mViewOne=(View)findViewById(R.id.v_s);
-		mViewTwo=(View)findViewById(R.id.v_c);
+		mViewOne=findViewById(R.id.v_s);
+		mViewTwo=findViewById(R.id.v_c);
 		// A single dialog is reused for the change-password form. It can be closed with Back or by
 		// touching outside it.
 		mDialogPin=new Dialog(HospitalTab.this,android.R.style.Theme_Translucent);
@@ -373,8 +373,8 @@ public class HospitalTab extends Activity{
 		mArrayListParserLog.add(mParserLog);
 		for (int i = 0; i < mGetState.getCategory_master().size(); i++) {
 			GetCategory.CatData mParserLogItem = new GetCategory.CatData();
-			mParserLogItem.setId(((GetState.CatData) mGetState.getCategory_master().get(i)).getId());
-			mParserLogItem.setName(((GetState.CatData) mGetState.getCategory_master().get(i)).getName());
+			mParserLogItem.setId(mGetState.getCategory_master().get(i).getId());
+			mParserLogItem.setName(mGetState.getCategory_master().get(i).getName());
 			mArrayListParserLog.add(mParserLogItem);
 		}
 		return mArrayListParserLog;
@@ -391,8 +391,8 @@ public class HospitalTab extends Activity{
 		mArrayListParserLog.add(mParserLog);
 		for (int i = 0; i < mGetCity.getCategory_master().size(); i++) {
 			GetCity.CityData mParserLogItem = new GetCity.CityData();
-			mParserLogItem.setId(((GetCity.CityData) mGetCity.getCategory_master().get(i)).getId());
-			mParserLogItem.setName(((GetCity.CityData) mGetCity.getCategory_master().get(i)).getName());
+			mParserLogItem.setId(mGetCity.getCategory_master().get(i).getId());
+			mParserLogItem.setName(mGetCity.getCategory_master().get(i).getName());
 			mArrayListParserLog.add(mParserLogItem);
 		}
 		return mArrayListParserLog;

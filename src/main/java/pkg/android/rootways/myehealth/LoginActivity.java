@@ -257,7 +257,7 @@ public class LoginActivity extends Activity {
 				mProgressDialog.dismiss();
 			} else {
 				System.out.println("mGetSecrateKey.getResult() "
-						+ mGetSecrateKey.getResult().toString().toString());
+						+ mGetSecrateKey.getResult());
 				if (mGetSecrateKey.getResult().equalsIgnoreCase("fail")) {
 					mAllMethods.ShowDialog(LoginActivity.this, "Validation",
 							mGetSecrateKey.getReason().toString(), "Ok");

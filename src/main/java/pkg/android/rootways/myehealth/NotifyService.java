@@ -69,8 +69,7 @@ public class NotifyService extends Service {
 		long time = System.currentTimeMillis();
 		Notification notification = new Notification(icon, text, time);
 
-		Intent notificationIntent;
-		notificationIntent = new Intent(this, NotificationView.class);
+		Intent notificationIntent = new Intent(this, NotificationView.class);
 		notificationIntent.putExtra("Name", title);
 		notificationIntent.putExtra("Description",text);
 		notificationIntent.putExtra("NotifyCount", NOTIFICATION);

@@ -489,7 +489,7 @@ public class PostParseGet
 		
 		for(int i = 0; i <list.size() ; i ++)
 		{
-			System.out.println("PAths " + list.get(i).toString());
+			System.out.println("PAths " + list.get(i));
 		}
     	
     	nameValuePairs = new ArrayList<NameValuePair>() ;
@@ -518,7 +518,7 @@ public class PostParseGet
  
     	for(int i = 0; i < list.size() ;i++)
     	{
-    		nameValuePairs.add(new BasicNameValuePair("filename"+i,list.get(i).toString()));
+    		nameValuePairs.add(new BasicNameValuePair("filename"+i,list.get(i)));
     	}
     	
     

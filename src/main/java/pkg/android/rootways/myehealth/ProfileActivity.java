@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -133,9 +132,8 @@ public class ProfileActivity extends Activity {
 		mGetProfile=new GetProfile();
 		mPostParseGet=new PostParseGet(ProfileActivity.this);
 
-		SharedPreferences settings;
-		settings = getSharedPreferences("MyPreferences", MODE_PRIVATE);
-		mStringGetSecrateKey=settings.getString("secratekey", "");
+		mStringGetSecrateKey=getSharedPreferences("MyPreferences", MODE_PRIVATE)
+				.getString("secratekey", "");
 
 		mSpinnerState.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -254,18 +252,16 @@ public class ProfileActivity extends Activity {
 
 	public int getIndexFromElement(ArrayAdapter<CatData> adapter, String element) {
 		System.out.println("call");
-		int index = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			System.out.println("inside");
 			System.out.println("element " + element);
 			if (adapter.getItem(i).toString().equals(element)) {
 				System.out.println("edesf");
-				index = i;
-				return index;
+				return i;
 			}
 		}
 
-		return index;
+		return 0;
 	}
 	
 	
@@ -301,16 +297,14 @@ public class ProfileActivity extends Activity {
 	// index of the adapter item whose name matches, 0 if none
 	public int getIndexFromDriverFleet(ArrayAdapter<CatData> adapter,
 			String element) {
-		int index = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 
 			if (adapter.getItem(i).getName().equals(element)) {
-				index = i;
-				return index;
+				return i;
 			}
 		}
 
-		return index;
+		return 0;
 	}
 
 	/**
@@ -365,32 +359,32 @@ public class ProfileActivity extends Activity {
 				
 				// The form is filled from mGetProfile here rather than in ProfileAsnc, so that
 				// fields and state spinner appear together after the second request.
-				mEditTextFNmae.setText(mGetProfile.getFullname().toString().trim());
+				mEditTextFNmae.setText(mGetProfile.getFullname().trim());
 				
-				mEditTextAddress.setText(mGetProfile.getAddress().toString().trim());
-				mEditTextCity.setText(mGetProfile.getCity().toString().trim());
-                 String string=mGetProfile.getPhone().toString().trim();
+				mEditTextAddress.setText(mGetProfile.getAddress().trim());
+				mEditTextCity.setText(mGetProfile.getCity().trim());
+                 String string=mGetProfile.getPhone().trim();
                  System.out.println("string "+string);
-				mStringPhoneISD=mGetProfile.getPhoneisd().toString().trim();
-				mStringPhoneSTD=mGetProfile.getPhonestd().toString().trim();
+				mStringPhoneISD=mGetProfile.getPhoneisd().trim();
+				mStringPhoneSTD=mGetProfile.getPhonestd().trim();
 			
 					
 				
-				mStringPhone=mGetProfile.getPhone().toString().trim();
-				mStringMobileISD=mGetProfile.getMobileisd().toString().trim();
-					 mStringMobile=mGetProfile.getMobile().toString().trim();
+				mStringPhone=mGetProfile.getPhone().trim();
+				mStringMobileISD=mGetProfile.getMobileisd().trim();
+					 mStringMobile=mGetProfile.getMobile().trim();
 					 mEditTextMObile.setText(mStringMobile);
 					mEditTextMobileISD.setText(mStringMobileISD);
 					mEditTextPhone.setText(mStringPhone);
 					mEditTextPhoneISD.setText(mStringPhoneISD);
 					         
 					mEditTextPhoneSTD.setText(mStringPhoneSTD);
-					mEditTextEmail.setText(mGetProfile.getEmail().toString().trim());
+					mEditTextEmail.setText(mGetProfile.getEmail().trim());
 					// The profile stores the state as an id; it is turned into a spinner position
 					// below.
-					mStringState=mGetProfile.getState().toString().trim();
+					mStringState=mGetProfile.getState().trim();
 					
-					mStringCountryName=mGetProfile.getCountryname().toString().trim();
+					mStringCountryName=mGetProfile.getCountryname().trim();
 					mTextViewCountryName.setText(mStringCountryName);
 					
 					
@@ -447,7 +441,7 @@ public class ProfileActivity extends Activity {
 				
 				// The state list is requested only when a profile was returned; with a null
 				// profile the form stays empty and the loading dialog closes.
-				mStringCountryCode=mGetProfile.getCountry().toString().trim();
+				mStringCountryCode=mGetProfile.getCountry().trim();
 		if (mAllMethods.check_Internet()) {
 
 			new StateAsyc().execute();

@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity {
 				} else if (mStringGetMobile.equalsIgnoreCase("")) {
 					mAllMethods.ShowDialog(RegisterActivity.this, "Validation",
 							"Enter Mobile no.", "Ok");
-				}  else if(isbool != true ){
+				}  else if(!isbool){
 					mAllMethods.ShowDialog(RegisterActivity.this, "Validation Error",
 							"Please accept terms and conditions", "Ok");
 				} else {
@@ -274,7 +274,7 @@ public class RegisterActivity extends Activity {
 			} else {
 
 				System.out.println("mGetSecrateKey.getResult() "
-						+ mGetSecrateKey.getResult().toString().toString());
+						+ mGetSecrateKey.getResult());
 
 				if (mGetSecrateKey.getResult().equalsIgnoreCase("fail")) {
 					mAllMethods.ShowDialog(RegisterActivity.this, "Validation",
@@ -404,9 +404,9 @@ public class RegisterActivity extends Activity {
 
 			CatData mParserLog = new CatData();
 
-			mParserLog.setId(((CatData) mGetCategory.getCategory_master().get(i)).getId());
-			mParserLog.setIsd_code(((CatData) mGetCategory.getCategory_master().get(i)).getIsd_code());
-			mParserLog.setName(((CatData) mGetCategory.getCategory_master().get(i))
+			mParserLog.setId(mGetCategory.getCategory_master().get(i).getId());
+			mParserLog.setIsd_code(mGetCategory.getCategory_master().get(i).getIsd_code());
+			mParserLog.setName(mGetCategory.getCategory_master().get(i)
 					.getName());
 
 			mArrayListParserLog.add(mParserLog);
