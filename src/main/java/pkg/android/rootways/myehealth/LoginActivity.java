@@ -35,11 +35,11 @@ public class LoginActivity extends Activity {
 	PostParseGet mParseGet;
 	ProgressDialog mProgressDialog;
 	ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
-	boolean isbool = false, isrem;
+	boolean isRememberUser = false, isrem;
 	boolean isLogin = false;
 	String mStringGetUName, mStringGetPass;
 	CheckBox mCheckBox;
-	Dialog mDialogRentRimDialog;
+	Dialog mDialogForgotPassword;
 	GetFG mGetFG;
 	public static final String REASON = "reason";
 	public static final String KEY = "key";
@@ -63,9 +63,9 @@ public class LoginActivity extends Activity {
 		mEditTextPassword = (EditText) findViewById(R.id.edt_pasword);
 		mGetFG = new GetFG();
 		mCheckBox = (CheckBox) findViewById(R.id.chk);
-		mDialogRentRimDialog = new Dialog(LoginActivity.this,
+		mDialogForgotPassword = new Dialog(LoginActivity.this,
 				android.R.style.Theme_Translucent);
-		mDialogRentRimDialog.setCancelable(true);
+		mDialogForgotPassword.setCancelable(true);
 		mTextViewFG = (TextView) findViewById(R.id.txt_forgot_pass);
 
 		mAllMethods = new AllMethods(this);
@@ -73,7 +73,7 @@ public class LoginActivity extends Activity {
 
 		final SharedPreferences mSharedPreferences = LoginActivity.this
 				.getSharedPreferences(MY_PREF, MODE_PRIVATE);
-		isbool = mSharedPreferences.getBoolean("profile", false);
+		isRememberUser = mSharedPreferences.getBoolean("profile", false);
 		isrem = mSharedPreferences.getBoolean("isremember", false);
 		mTextViewDownload.setOnClickListener(new View.OnClickListener() {
 
@@ -93,7 +93,7 @@ public class LoginActivity extends Activity {
 
 			}
 		});
-		if (!isbool) {
+		if (!isRememberUser) {
 			mEditTextUname.setText("");
 			mEditTextPassword.setText("");
 			mCheckBox.setChecked(false);
@@ -108,9 +108,9 @@ public class LoginActivity extends Activity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					isbool = true;
+					isRememberUser = true;
 				} else {
-					isbool = false;
+					isRememberUser = false;
 				}
 			}
 		});
@@ -155,10 +155,10 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				mDialogRentRimDialog.setContentView(R.layout.dialog_fg);
-				final EditText mEditText = (EditText) mDialogRentRimDialog
+				mDialogForgotPassword.setContentView(R.layout.dialog_fg);
+				final EditText mEditText = (EditText) mDialogForgotPassword
 						.findViewById(R.id.dialof_fg);
-				TextView mTextView = (TextView) mDialogRentRimDialog
+				TextView mTextView = (TextView) mDialogForgotPassword
 						.findViewById(R.id.dialog_oj);
 				mTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -177,12 +177,12 @@ public class LoginActivity extends Activity {
 										"Validation Error",
 										"Network not Available", "OK");
 							}
-							mDialogRentRimDialog.dismiss();
+							mDialogForgotPassword.dismiss();
 						}
 					}
 				});
 
-				mDialogRentRimDialog.show();
+				mDialogForgotPassword.show();
 			}
 		});
 	}
@@ -268,7 +268,7 @@ public class LoginActivity extends Activity {
 					SharedPreferences sp = LoginActivity.this
 							.getSharedPreferences(MY_PREF, MODE_PRIVATE);
 					SharedPreferences.Editor edit = sp.edit();
-					edit.putBoolean("profile", isbool);
+					edit.putBoolean("profile", isRememberUser);
 					edit.putBoolean("islog", true);
 					edit.putString("secratekey", mGetSecrateKey.getKey());
 					edit.putString("uname",

@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity {
 	ArrayList<CatData> mArrayListParserLog;
 	MyAdapter mAd;
 
-	boolean isbool = false;
+	boolean isTermsAccepted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class RegisterActivity extends Activity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							isbool = true;
+							isTermsAccepted = true;
 						} else {
-							isbool = false;
+							isTermsAccepted = false;
 						}
 					}
 
@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity {
 				} else if (mStringGetMobile.equalsIgnoreCase("")) {
 					mAllMethods.ShowDialog(RegisterActivity.this, "Validation",
 							"Enter Mobile no.", "Ok");
-				}  else if(!isbool){
+				}  else if(!isTermsAccepted){
 					mAllMethods.ShowDialog(RegisterActivity.this, "Validation Error",
 							"Please accept terms and conditions", "Ok");
 				} else {

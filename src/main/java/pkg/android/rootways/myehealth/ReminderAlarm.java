@@ -21,13 +21,13 @@ public class ReminderAlarm extends BroadcastReceiver {
 		CharSequence from = intent.getStringExtra("Name");
 		CharSequence message = intent.getStringExtra("Description");
 
-		Intent notificationIntent1 = new Intent(context, NotificationView.class);
+		Intent notificationIntent = new Intent(context, NotificationView.class);
 		
-			notificationIntent1.putExtra("Name", from);
-			notificationIntent1.putExtra("Description", message);
-			notificationIntent1.putExtra("NotifyCount",intent.getExtras().get("NotifyCount").toString());
+			notificationIntent.putExtra("Name", from);
+			notificationIntent.putExtra("Description", message);
+			notificationIntent.putExtra("NotifyCount",intent.getExtras().get("NotifyCount").toString());
 			
-		PendingIntent contentIntent = PendingIntent.getActivity(context,(int) System.currentTimeMillis(), notificationIntent1,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,(int) System.currentTimeMillis(), notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews expandedView = new RemoteViews(context.getPackageName(),R.layout.notification_layout);
 
