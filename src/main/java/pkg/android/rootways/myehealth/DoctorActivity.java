@@ -582,7 +582,7 @@ public class DoctorActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			mGetSecrateKey = (GetSecrateKey) mPostParseGet.deleteDocotr(
+			mGetSecrateKey = (GetSecrateKey) mPostParseGet.deleteDoctor(
 					mGetSecrateKey, mStringDeleteID);
 			return null;
 		}

@@ -217,21 +217,21 @@ public class PostParseGet
     }
     
   //login Admin
-    public Object loginAdmin(GetSecrateKey mGetFlag, String usenrname ,String password)
+    public Object loginAdmin(GetSecrateKey mGetFlag, String username ,String password)
     {
     	nameValuePairs = new ArrayList<NameValuePair>() ;
-    	System.out.println("usenrname " + usenrname);
+    	System.out.println("username " + username);
     	
-    	nameValuePairs.add(new BasicNameValuePair("login_uname",usenrname));
+    	nameValuePairs.add(new BasicNameValuePair("login_uname",username));
     	nameValuePairs.add(new BasicNameValuePair("login_pass",password));
     	
     	return postHttpURL(AllUrls.mStringUrlLogin, nameValuePairs, mGetFlag);
     }
     
-    public Object register(GetSecrateKey mGetFlag, String usenrname ,String password ,
+    public Object register(GetSecrateKey mGetFlag, String username ,String password ,
     		String fname ,String country,String phoneisd,String phonestd,String phone,String mobileisd,String mobile)
     {
-    	System.out.println("uname " + usenrname);
+    	System.out.println("uname " + username);
     	System.out.println("fname " + fname);
     	System.out.println("country " + country);
     	System.out.println("phoneisd " + phoneisd);
@@ -243,7 +243,7 @@ public class PostParseGet
 
     	nameValuePairs = new ArrayList<NameValuePair>() ;
     	
-    	nameValuePairs.add(new BasicNameValuePair("username",usenrname));
+    	nameValuePairs.add(new BasicNameValuePair("username",username));
     	nameValuePairs.add(new BasicNameValuePair("passwd",password));
     	nameValuePairs.add(new BasicNameValuePair("fullname",fname));
     	nameValuePairs.add(new BasicNameValuePair("country",country));
@@ -446,7 +446,7 @@ public class PostParseGet
     }
     
   //delete doctor
-    public Object deleteDocotr(GetSecrateKey mGetSecrateKey, String mStringDeleteID)
+    public Object deleteDoctor(GetSecrateKey mGetSecrateKey, String mStringDeleteID)
     {
     	nameValuePairs = new ArrayList<NameValuePair>() ;
     	
@@ -547,14 +547,14 @@ public class PostParseGet
     }
     
   //get MedicalReports
-    public Object getMedicalDetail(GetMedicalReports mGetMedicalReports,String mStringFGUN)
+    public Object getMedicalDetail(GetMedicalReports mGetMedicalReports,String mStringID)
     {
     	nameValuePairs = new ArrayList<NameValuePair>() ;
     	
     	
-    	System.out.println("mStringFGUN " + mStringFGUN);
+    	System.out.println("mStringID " + mStringID);
     	
-    	nameValuePairs.add(new BasicNameValuePair("id",mStringFGUN));
+    	nameValuePairs.add(new BasicNameValuePair("id",mStringID));
     	
     	return postHttpURL(AllUrls.mStringUrlMedicalDetail, nameValuePairs, mGetMedicalReports);
     }
@@ -572,7 +572,7 @@ public class PostParseGet
     }
     
   //changePassword
-    public Object changePassword(GetSecrateKey mGetDeleteFile,String key
+    public Object changePassword(GetSecrateKey mGetSecrateKey,String key
     		,String oPass,String newpass)
     {
     	nameValuePairs = new ArrayList<NameValuePair>() ;
@@ -583,7 +583,7 @@ public class PostParseGet
     	nameValuePairs.add(new BasicNameValuePair("pass",oPass));
     	nameValuePairs.add(new BasicNameValuePair("newpass",newpass));
     	
-    	return postHttpURL(AllUrls.mStringUrlChangPassword, nameValuePairs, mGetDeleteFile);
+    	return postHttpURL(AllUrls.mStringUrlChangPassword, nameValuePairs, mGetSecrateKey);
     }
     
   //getCity

@@ -120,7 +120,7 @@ public class DoctorTest extends AppTestCase {
 		fill(doctors, "Ravi");
 		click(doctors, R.id.btn_save);
 		// Another device deletes the doctor; this screen still lists it.
-		new PostParseGet(doctors).deleteDocotr(new GetSecrateKey(),
+		new PostParseGet(doctors).deleteDoctor(new GetSecrateKey(),
 				doctors.mArrayListDoctorDatas.get(0).getId());
 
 		click(row(list, 0).findViewById(R.id.img_delete));
