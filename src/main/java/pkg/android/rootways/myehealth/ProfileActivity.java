@@ -42,10 +42,10 @@ public class ProfileActivity extends Activity {
 
 	ProgressDialog mProgressDialog;
 	// parse and get
-	GetState mGetCategory;
-	ArrayList<GetState.CatData> mArrayListParserLog;
+	GetState mGetState;
+	ArrayList<GetState.CatData> mArrayListState;
 	
-	ArrayList<String> worldlist;
+	ArrayList<String> stateNames;
 	Spinner mSpinnerState;
 
 	GetProfile mGetProfile;
@@ -105,13 +105,13 @@ public class ProfileActivity extends Activity {
               .fromHtml("Email <font color='#EE0000'> * </font>"));     
 		
 
-		worldlist = new ArrayList<String>();
+		stateNames = new ArrayList<String>();
 
 		mProfilePassFail = new ProfilePassFail();
 		mAllMethods = new AllMethods(ProfileActivity.this);
 
-		mArrayListParserLog = new ArrayList<CatData>();
-		mGetCategory = new GetState();
+		mArrayListState = new ArrayList<CatData>();
+		mGetState = new GetState();
 
 		mTextViewCountryName=(TextView)findViewById(R.id.txt_country_value);
 		mEditTextAddress = (EditText) findViewById(R.id.edt_address);
@@ -140,10 +140,10 @@ public class ProfileActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position indexes mArrayListParserLog, which must stay the list passed to the
+				// Position indexes mArrayListState, which must stay the list passed to the
 				// spinner's adapter; setSelection after loading also fires this and stores the
 				// profile's state id.
-				mStringState = mArrayListParserLog.get(position).getId();
+				mStringState = mArrayListState.get(position).getId();
 				System.out.println("mSpinnerState " + mStringState);
 			}
 
@@ -280,8 +280,8 @@ public class ProfileActivity extends Activity {
 	// get index from list by id, remembering the matching state name
 		public int getIndex(String itemName) {
 
-			for (int i = 0; i < mArrayListParserLog.size(); i++) {
-				CatData mDataElement = mArrayListParserLog.get(i);
+			for (int i = 0; i < mArrayListState.size(); i++) {
+				CatData mDataElement = mArrayListState.get(i);
 
 				if (itemName.equals(mDataElement.getId())) {
 
@@ -295,7 +295,7 @@ public class ProfileActivity extends Activity {
 	
 
 	// index of the adapter item whose name matches, 0 if none
-	public int getIndexFromDriverFleet(ArrayAdapter<CatData> adapter,
+	public int getIndexFromName(ArrayAdapter<CatData> adapter,
 			String element) {
 		for (int i = 0; i < adapter.getCount(); i++) {
 
@@ -309,22 +309,22 @@ public class ProfileActivity extends Activity {
 
 	/**
 	 * Copies the parsed states into new CatData objects in server order. Each call also appends
-	 * their names to worldlist, so repeated calls accumulate duplicates there.
+	 * their names to stateNames, so repeated calls accumulate duplicates there.
 	 */
-	public ArrayList<GetState.CatData> getManageLog() {
-		ArrayList<GetState.CatData> mArrayListParserLog = new ArrayList<GetState.CatData>();
-		for (int i = 0; i < mGetCategory.getCategory_master().size(); i++) {
-			GetState.CatData mParserLog = new GetState.CatData();
+	public ArrayList<GetState.CatData> getStateList() {
+		ArrayList<GetState.CatData> mArrayList = new ArrayList<GetState.CatData>();
+		for (int i = 0; i < mGetState.getCategory_master().size(); i++) {
+			GetState.CatData data = new GetState.CatData();
 
-			mParserLog.setId(mGetCategory.getCategory_master().get(i).getId());
-			mParserLog.setName(mGetCategory.getCategory_master().get(i)
+			data.setId(mGetState.getCategory_master().get(i).getId());
+			data.setName(mGetState.getCategory_master().get(i)
 					.getName());
 
-			mArrayListParserLog.add(mParserLog);
-			worldlist.add(mGetCategory.getCategory_master().get(i)
+			mArrayList.add(data);
+			stateNames.add(mGetState.getCategory_master().get(i)
 					.getName());
 		}
-		return mArrayListParserLog;
+		return mArrayList;
 	}
 
 	public class StateAsyc extends AsyncTask<Void, Void, Void> {
@@ -340,7 +340,7 @@ public class ProfileActivity extends Activity {
 						
 			// mStringCountryCode is set by ProfileAsnc before this task is started, so the list
 			// holds only states of the profile's country.
-			mGetCategory = (GetState) mPostParseGet.getState(mGetCategory,mStringCountryCode);
+			mGetState = (GetState) mPostParseGet.getState(mGetState,mStringCountryCode);
 			return null;
 
 		}
@@ -355,7 +355,7 @@ public class ProfileActivity extends Activity {
 				mProgressDialog.dismiss();
 			}
 
-			if (mGetCategory != null) {
+			if (mGetState != null) {
 				
 				// The form is filled from mGetProfile here rather than in ProfileAsnc, so that
 				// fields and state spinner appear together after the second request.
@@ -390,21 +390,21 @@ public class ProfileActivity extends Activity {
 					
 					// The field is replaced before the adapter is built, so the spinner listener's
 					// position lookup indexes the same list the adapter shows.
-					mArrayListParserLog = getManageLog();
+					mArrayListState = getStateList();
 					
-					System.out.println("mArrayListParserLog..."
-							+ mArrayListParserLog.size());
+					System.out.println("mArrayListState..."
+							+ mArrayListState.size());
 
-					if (mArrayListParserLog.size() > 0) {
+					if (mArrayListState.size() > 0) {
 		
-						mCustomAdapter=new CustomAdapter(mArrayListParserLog);
+						mCustomAdapter=new CustomAdapter(mArrayListState);
 						mSpinnerState.setAdapter(mCustomAdapter);
 						// Called for its side effect: it sets mStringStateName, which the next
 						// call needs to match by name. An unknown id leaves the previous name in
 						// place.
 						getIndex(mStringState);
 				  // Falls back to 0, the first state, when no name matches.
-				  int mIndex=getIndexFromDriverFleet(mCustomAdapter, mStringStateName);   
+				  int mIndex=getIndexFromName(mCustomAdapter, mStringStateName);   
 				  System.out.println("Index f "+mIndex);
 						mSpinnerState.setSelection(mIndex);
 					}
@@ -522,16 +522,16 @@ public class ProfileActivity extends Activity {
 		String ss;
 		Activity mActivity;
 
-		public MyAdapter(Activity mainActivity,ArrayList<CatData> mArrayListParserLog) {
-			this.mList = mArrayListParserLog;
+		public MyAdapter(Activity mainActivity,ArrayList<CatData> mArrayListState) {
+			this.mList = mArrayListState;
 			this.mActivity=mainActivity;
 			inflater = (LayoutInflater) mActivity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		
-		public MyAdapter(ArrayList<CatData> mArrayListParserLog) {
-			this.mList = mArrayListParserLog;
+		public MyAdapter(ArrayList<CatData> mArrayListState) {
+			this.mList = mArrayListState;
 			
 			inflater = (LayoutInflater) ProfileActivity.this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

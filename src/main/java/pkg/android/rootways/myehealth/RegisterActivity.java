@@ -58,7 +58,7 @@ public class RegisterActivity extends Activity {
 
 	GetCategory mGetCategory;
 	GetState mGetState;
-	ArrayList<CatData> mArrayListParserLog;
+	ArrayList<CatData> mArrayListCountry;
 	MyAdapter mAd;
 
 	boolean isTermsAccepted = false;
@@ -137,7 +137,7 @@ public class RegisterActivity extends Activity {
 		
 		
 		mGetSecrateKey = new GetSecrateKey();
-		mArrayListParserLog = new ArrayList<CatData>();
+		mArrayListCountry = new ArrayList<CatData>();
 		mGetCategory = new GetCategory();
 		mGetState = new GetState();
 
@@ -155,9 +155,9 @@ public class RegisterActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				mStringGetCide = mArrayListParserLog.get(position).getId();
-				mStringGetPhoneISD = mArrayListParserLog.get(position).getIsd_code();
-				mStringGetMobileISD = mArrayListParserLog.get(position).getIsd_code();
+				mStringGetCide = mArrayListCountry.get(position).getId();
+				mStringGetPhoneISD = mArrayListCountry.get(position).getIsd_code();
+				mStringGetMobileISD = mArrayListCountry.get(position).getIsd_code();
 				
 				mEditTextPhoneISD.setText(mStringGetPhoneISD);
 				mEditTextMobileISD.setText(mStringGetMobileISD);
@@ -387,31 +387,31 @@ public class RegisterActivity extends Activity {
 				mProgressDialog.dismiss();
 			}
 
-			mArrayListParserLog = getManageLog();
-			System.out.println("mArrayListParserLog..."
-					+ mArrayListParserLog.size());
-			if (mArrayListParserLog.size()>0) {
-				mAd = new MyAdapter(RegisterActivity.this,mArrayListParserLog);
+			mArrayListCountry = getCountryList();
+			System.out.println("mArrayListCountry..."
+					+ mArrayListCountry.size());
+			if (mArrayListCountry.size()>0) {
+				mAd = new MyAdapter(RegisterActivity.this,mArrayListCountry);
 				mSpinnerCountry.setAdapter(mAd);
 			}
 		}
 	}
 
-	public ArrayList<CatData> getManageLog() {
+	public ArrayList<CatData> getCountryList() {
 
-		ArrayList<CatData> mArrayListParserLog = new ArrayList<CatData>();
+		ArrayList<CatData> mArrayList = new ArrayList<CatData>();
 		for (int i = 0; i < mGetCategory.getCategory_master().size(); i++) {
 
-			CatData mParserLog = new CatData();
+			CatData data = new CatData();
 
-			mParserLog.setId(mGetCategory.getCategory_master().get(i).getId());
-			mParserLog.setIsd_code(mGetCategory.getCategory_master().get(i).getIsd_code());
-			mParserLog.setName(mGetCategory.getCategory_master().get(i)
+			data.setId(mGetCategory.getCategory_master().get(i).getId());
+			data.setIsd_code(mGetCategory.getCategory_master().get(i).getIsd_code());
+			data.setName(mGetCategory.getCategory_master().get(i)
 					.getName());
 
-			mArrayListParserLog.add(mParserLog);
+			mArrayList.add(data);
 		}
-		return mArrayListParserLog;
+		return mArrayList;
 	}
 	
 	public void clerField(){
@@ -432,8 +432,8 @@ public class RegisterActivity extends Activity {
 		LayoutInflater inflater;
 		Activity mActivity;
 
-		public MyAdapter(RegisterActivity mainActivity,ArrayList<CatData> mArrayListParserLog) {
-			mList=mArrayListParserLog;
+		public MyAdapter(RegisterActivity mainActivity,ArrayList<CatData> mArrayListCountry) {
+			mList=mArrayListCountry;
 			mActivity=mainActivity;
 			inflater = (LayoutInflater) mActivity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
