@@ -405,38 +405,38 @@ public class HospitalByStateActivity extends Activity {
 		mListView.setAdapter(mHospitalAdapter);
 	}
 
-	public ArrayList<HospitalData> getManageLog() {
-		ArrayList<HospitalData> mArrayListParserLog = new ArrayList<HospitalData>();
+	public ArrayList<HospitalData> getHospitalList() {
+		ArrayList<HospitalData> mArrayList = new ArrayList<HospitalData>();
 		for (int i = 0; i < mGetHospital.getHospital().size(); i++) {
 			// Each entry is copied field by field into a new object, so later fetches that refill
 			// mGetHospital do not change lists already shown.
-			HospitalData mParserLog = new HospitalData();
-			mParserLog.setId(mGetHospital.getHospital().get(i).getId());
-			mParserLog.setName(mGetHospital.getHospital().get(i).getName());
-			mParserLog
+			HospitalData data = new HospitalData();
+			data.setId(mGetHospital.getHospital().get(i).getId());
+			data.setName(mGetHospital.getHospital().get(i).getName());
+			data
 					.setAddress(mGetHospital.getHospital().get(i).getAddress());
-			mParserLog.setContact(mGetHospital.getHospital().get(i).getContact());
-			mParserLog.setCity(mGetHospital.getHospital().get(i).getCity());
-			mParserLog.setSpeciality(mGetHospital.getHospital().get(i).getSpeciality());
-			mArrayListParserLog.add(mParserLog);
+			data.setContact(mGetHospital.getHospital().get(i).getContact());
+			data.setCity(mGetHospital.getHospital().get(i).getCity());
+			data.setSpeciality(mGetHospital.getHospital().get(i).getSpeciality());
+			mArrayList.add(data);
 		}
-		return mArrayListParserLog;
+		return mArrayList;
 	}
 
 	public class HospitalAdapter extends ArrayAdapter<HospitalData> {
 		LayoutInflater inflater;
 		Activity mActivity;
 		public ArrayList<HospitalData> list;
-		private List<HospitalData> worldpopulationlist = null;
+		private List<HospitalData> shownList = null;
 
-		public HospitalAdapter(ArrayList<HospitalData> mArrayListTenantAllDatas) {
+		public HospitalAdapter(ArrayList<HospitalData> hospitalDatas) {
 			super(HospitalByStateActivity.this, R.layout.row_hospital,
-					mArrayListTenantAllDatas);
+					hospitalDatas);
 			// The adapter keeps this same list instance, so filter() changes the caller's list
 			// too. The copy below is the unfiltered source.
-			this.worldpopulationlist = mArrayListTenantAllDatas;
+			this.shownList = hospitalDatas;
 			this.list = new ArrayList<HospitalData>();
-			list.addAll(worldpopulationlist);
+			list.addAll(shownList);
 		}
 
 		public void filter(String text) {
@@ -444,20 +444,20 @@ public class HospitalByStateActivity extends Activity {
 			// The adapter was built on the very list passed to its constructor, so clearing it and
 			// refilling it here changes what the list view shows. The untouched copy in list is
 			// the source every time, which lets a shorter query widen the results again.
-			worldpopulationlist.clear();
+			shownList.clear();
 			// An empty query restores every row the adapter was built with. It does not restore
 			// the whole hospital list, only the page or load this adapter holds.
 			if (charText.length() == 0) {
-				worldpopulationlist.addAll(list);
+				shownList.addAll(list);
 			} else {
-				for (HospitalData wp : list) {
+				for (HospitalData hospital : list) {
 					// Matching is a case-insensitive substring test on speciality or name. A null
 					// speciality or name would throw here.
-					if (wp.getSpeciality().toLowerCase(Locale.getDefault())
+					if (hospital.getSpeciality().toLowerCase(Locale.getDefault())
 							.contains(charText)
-							|| wp.getName().toLowerCase(Locale.getDefault())
+							|| hospital.getName().toLowerCase(Locale.getDefault())
 									.contains(charText)) {
-						worldpopulationlist.add(wp);
+						shownList.add(hospital);
 					}
 				}
 			}
@@ -465,25 +465,25 @@ public class HospitalByStateActivity extends Activity {
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A new row view is inflated for every call, and the recycled view is not reused.
 			View mView = getLayoutInflater().inflate(R.layout.row_hospital,
 					null);
 			System.out.println("getview");
-			TextView txt_mName, txt_mDesc, txt_mSpec, hno;
+			TextView txt_mName, txt_mDesc, txt_mSpec, txt_mPhone;
 			txt_mDesc = (TextView) mView.findViewById(R.id.txt_haddress);
 			txt_mName = (TextView) mView.findViewById(R.id.txt_hname);
 			txt_mSpec=(TextView)mView.findViewById(R.id.txt_hspeciality);
-			 hno=(TextView)mView.findViewById(R.id.txt_hnumber);
+			 txt_mPhone=(TextView)mView.findViewById(R.id.txt_hnumber);
 			
 			txt_mDesc.setText("Address : "
-					+ worldpopulationlist.get(arg0).getAddress());
+					+ shownList.get(position).getAddress());
 			txt_mName.setText("Name : "
-					+ worldpopulationlist.get(arg0).getName());
+					+ shownList.get(position).getName());
 			txt_mSpec.setText("Speciality : "
-					+worldpopulationlist.get(arg0).getSpeciality());
-			hno.setText("Phone No. : "
-					+worldpopulationlist.get(arg0).getContact());
+					+shownList.get(position).getSpeciality());
+			txt_mPhone.setText("Phone No. : "
+					+shownList.get(position).getContact());
 			ImageView mImageView=(ImageView)mView.findViewById(R.id.maps);
 			mImageView.setOnClickListener(new OnClickListener() {
 				
@@ -492,7 +492,7 @@ public class HospitalByStateActivity extends Activity {
 					hideSoftKeyboard(HospitalByStateActivity.this);
 				    // The geo URI searches for the row's address text with 0,0 as the centre. The
 				    // address is encoded, so a hash sign or an ampersand stays part of it.
-				    Uri uri = Uri.parse("geo:0,0?q=" +Uri.encode(worldpopulationlist.get(arg0).getAddress()));
+				    Uri uri = Uri.parse("geo:0,0?q=" +Uri.encode(shownList.get(position).getAddress()));
 				        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				        startActivity(intent);
 				}
@@ -540,7 +540,7 @@ public class HospitalByStateActivity extends Activity {
 			// An empty or null result leaves the previous list, adapter and page count as they
 			// were.
 			if (mGetHospital != null && mGetHospital.getHospital().size() > 0) {
-				mArrayListHospitalDatas = getManageLog();
+				mArrayListHospitalDatas = getHospitalList();
 				TOTAL_LIST_ITEMS = mArrayListHospitalDatas.size();
 				// Page count is the ceiling of items over page size. For example, 23 hospitals at
 				// 10 per page give 23 / 10 = 2 full pages plus 1 for the remaining 3, so 3 pages.
@@ -601,7 +601,7 @@ public class HospitalByStateActivity extends Activity {
 			// list view is still told the load has finished, so its spinner stops either way.
 			if (mGetHospital != null
 					&& mGetHospital.getHospital().size() > 0) {
-				mArrayListHospitalDatas = getManageLog();
+				mArrayListHospitalDatas = getHospitalList();
 				mHospitalAdapter = new HospitalAdapter(
 						mArrayListHospitalDatas);
 				mListView.setAdapter(mHospitalAdapter);
@@ -650,7 +650,7 @@ public class HospitalByStateActivity extends Activity {
 
 			if (mGetHospital != null
 					&& mGetHospital.getHospital().size() > 0) {
-				mArrayListHospitalDatas = getManageLog();
+				mArrayListHospitalDatas = getHospitalList();
 				mHospitalAdapter = new HospitalAdapter(
 						mArrayListHospitalDatas);
 				mListView.setAdapter(mHospitalAdapter);
@@ -696,7 +696,7 @@ public class HospitalByStateActivity extends Activity {
 
 			if (mGetHospital != null
 					&& mGetHospital.getHospital().size() > 0) {
-				mArrayListHospitalDatas = getManageLog();
+				mArrayListHospitalDatas = getHospitalList();
 				mHospitalAdapter = new HospitalAdapter(
 						mArrayListHospitalDatas);
 				mListView.setAdapter(mHospitalAdapter);

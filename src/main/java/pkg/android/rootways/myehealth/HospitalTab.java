@@ -365,37 +365,37 @@ public class HospitalTab extends Activity{
 	 * Builds the state spinner list. The "--Select State--" entry with id "0" always comes first,
 	 * followed by each state from mGetState in server order. Two states give three entries.
 	 */
-	public ArrayList<GetCategory.CatData> getManageLog() {
-		ArrayList<GetCategory.CatData> mArrayListParserLog = new ArrayList<GetCategory.CatData>();
-		GetCategory.CatData mParserLog = new GetCategory.CatData();
-		mParserLog.setId("0");
-		mParserLog.setName("--Select State--");
-		mArrayListParserLog.add(mParserLog);
+	public ArrayList<GetCategory.CatData> getStateList() {
+		ArrayList<GetCategory.CatData> mArrayList = new ArrayList<GetCategory.CatData>();
+		GetCategory.CatData placeholder = new GetCategory.CatData();
+		placeholder.setId("0");
+		placeholder.setName("--Select State--");
+		mArrayList.add(placeholder);
 		for (int i = 0; i < mGetState.getCategory_master().size(); i++) {
-			GetCategory.CatData mParserLogItem = new GetCategory.CatData();
-			mParserLogItem.setId(mGetState.getCategory_master().get(i).getId());
-			mParserLogItem.setName(mGetState.getCategory_master().get(i).getName());
-			mArrayListParserLog.add(mParserLogItem);
+			GetCategory.CatData data = new GetCategory.CatData();
+			data.setId(mGetState.getCategory_master().get(i).getId());
+			data.setName(mGetState.getCategory_master().get(i).getName());
+			mArrayList.add(data);
 		}
-		return mArrayListParserLog;
+		return mArrayList;
 	}
 	/**
 	 * Builds the city spinner list in the same shape: "--Select City--" with id "0", then each
 	 * city from mGetCity.
 	 */
 	public ArrayList<GetCity.CityData> getCityData() {
-		ArrayList<GetCity.CityData> mArrayListParserLog = new ArrayList<GetCity.CityData>();
-		GetCity.CityData mParserLog = new GetCity.CityData();
-		mParserLog.setId("0");
-		mParserLog.setName("--Select City--");
-		mArrayListParserLog.add(mParserLog);
+		ArrayList<GetCity.CityData> mArrayList = new ArrayList<GetCity.CityData>();
+		GetCity.CityData placeholder = new GetCity.CityData();
+		placeholder.setId("0");
+		placeholder.setName("--Select City--");
+		mArrayList.add(placeholder);
 		for (int i = 0; i < mGetCity.getCategory_master().size(); i++) {
-			GetCity.CityData mParserLogItem = new GetCity.CityData();
-			mParserLogItem.setId(mGetCity.getCategory_master().get(i).getId());
-			mParserLogItem.setName(mGetCity.getCategory_master().get(i).getName());
-			mArrayListParserLog.add(mParserLogItem);
+			GetCity.CityData data = new GetCity.CityData();
+			data.setId(mGetCity.getCategory_master().get(i).getId());
+			data.setName(mGetCity.getCategory_master().get(i).getName());
+			mArrayList.add(data);
 		}
-		return mArrayListParserLog;
+		return mArrayList;
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class HospitalTab extends Activity{
 				// As with cities, the state list is rebuilt only when the server returns entries.
 				// Otherwise it is empty and the spinner gets no adapter.
 				if (mGetState.getCategory_master().size() > 0) {
-					mArrayListState= getManageLog();
+					mArrayListState= getStateList();
 				} else {
 					mArrayListState=new ArrayList<GetCategory.CatData>();
 				}
