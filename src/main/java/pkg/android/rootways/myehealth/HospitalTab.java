@@ -340,7 +340,7 @@ public class HospitalTab extends Activity{
 			if(mGetCity!=null){
 				// The placeholder is added only when at least one city exists, so an empty result
 				// leaves the list empty, not holding the last state's cities.
-				if (mGetCity.getCategory_master().size() > 0) {
+				if (mGetCity.getCity().size() > 0) {
 					mArrayListCity= getCityData();
 				} else {
 					mArrayListCity=new ArrayList<GetCity.CityData>();
@@ -371,10 +371,10 @@ public class HospitalTab extends Activity{
 		placeholder.setId("0");
 		placeholder.setName("--Select State--");
 		mArrayList.add(placeholder);
-		for (int i = 0; i < mGetState.getCategory_master().size(); i++) {
+		for (int i = 0; i < mGetState.getState().size(); i++) {
 			GetCategory.CatData data = new GetCategory.CatData();
-			data.setId(mGetState.getCategory_master().get(i).getId());
-			data.setName(mGetState.getCategory_master().get(i).getName());
+			data.setId(mGetState.getState().get(i).getId());
+			data.setName(mGetState.getState().get(i).getName());
 			mArrayList.add(data);
 		}
 		return mArrayList;
@@ -389,10 +389,10 @@ public class HospitalTab extends Activity{
 		placeholder.setId("0");
 		placeholder.setName("--Select City--");
 		mArrayList.add(placeholder);
-		for (int i = 0; i < mGetCity.getCategory_master().size(); i++) {
+		for (int i = 0; i < mGetCity.getCity().size(); i++) {
 			GetCity.CityData data = new GetCity.CityData();
-			data.setId(mGetCity.getCategory_master().get(i).getId());
-			data.setName(mGetCity.getCategory_master().get(i).getName());
+			data.setId(mGetCity.getCity().get(i).getId());
+			data.setName(mGetCity.getCity().get(i).getName());
 			mArrayList.add(data);
 		}
 		return mArrayList;
@@ -472,7 +472,7 @@ public class HospitalTab extends Activity{
 			if(mGetState!=null){
 				// As with cities, the state list is rebuilt only when the server returns entries.
 				// Otherwise it is empty and the spinner gets no adapter.
-				if (mGetState.getCategory_master().size() > 0) {
+				if (mGetState.getState().size() > 0) {
 					mArrayListState= getStateList();
 				} else {
 					mArrayListState=new ArrayList<GetCategory.CatData>();

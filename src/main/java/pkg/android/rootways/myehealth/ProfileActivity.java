@@ -313,15 +313,15 @@ public class ProfileActivity extends Activity {
 	 */
 	public ArrayList<GetState.CatData> getStateList() {
 		ArrayList<GetState.CatData> mArrayList = new ArrayList<GetState.CatData>();
-		for (int i = 0; i < mGetState.getCategory_master().size(); i++) {
+		for (int i = 0; i < mGetState.getState().size(); i++) {
 			GetState.CatData data = new GetState.CatData();
 
-			data.setId(mGetState.getCategory_master().get(i).getId());
-			data.setName(mGetState.getCategory_master().get(i)
+			data.setId(mGetState.getState().get(i).getId());
+			data.setName(mGetState.getState().get(i)
 					.getName());
 
 			mArrayList.add(data);
-			stateNames.add(mGetState.getCategory_master().get(i)
+			stateNames.add(mGetState.getState().get(i)
 					.getName());
 		}
 		return mArrayList;

@@ -371,7 +371,7 @@ public class RegisterActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (mGetCategory != null) {
-				if (mGetCategory.getCategory_master().size() <= 0) {
+				if (mGetCategory.getCountry().size() <= 0) {
 					mProgressDialog.dismiss();
 				}
 			} else {
@@ -400,13 +400,13 @@ public class RegisterActivity extends Activity {
 	public ArrayList<CatData> getCountryList() {
 
 		ArrayList<CatData> mArrayList = new ArrayList<CatData>();
-		for (int i = 0; i < mGetCategory.getCategory_master().size(); i++) {
+		for (int i = 0; i < mGetCategory.getCountry().size(); i++) {
 
 			CatData data = new CatData();
 
-			data.setId(mGetCategory.getCategory_master().get(i).getId());
-			data.setIsd_code(mGetCategory.getCategory_master().get(i).getIsd_code());
-			data.setName(mGetCategory.getCategory_master().get(i)
+			data.setId(mGetCategory.getCountry().get(i).getId());
+			data.setIsd_code(mGetCategory.getCountry().get(i).getIsd_code());
+			data.setName(mGetCategory.getCountry().get(i)
 					.getName());
 
 			mArrayList.add(data);

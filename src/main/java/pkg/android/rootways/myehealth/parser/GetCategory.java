@@ -18,7 +18,7 @@ public class GetCategory implements Parcelable {
     {
 
     }
-    public List<CatData> getCategory_master() {
+    public List<CatData> getCountry() {
         return country;
     }
 
@@ -26,8 +26,8 @@ public class GetCategory implements Parcelable {
      * Stores the caller's list as is, so later changes to that list show through here, and passing
      * null makes writeToParcel write a null list.
      */
-    public void setCategory_master(List<CatData> category_master) {
-        this.country = category_master;
+    public void setCountry(List<CatData> country) {
+        this.country = country;
     }
 
     // after implementing the `Parcelable` interface, we need to create the

@@ -21,7 +21,7 @@ public class GetCity implements Parcelable
     {
 
     }
-    public List<CityData> getCategory_master() {
+    public List<CityData> getCity() {
         return city;
     }
 
@@ -29,8 +29,8 @@ public class GetCity implements Parcelable
      * Keeps a reference to the given list rather than a copy, so the caller and this object share
      * it afterwards.
      */
-    public void setCategory_master(List<CityData> category_master) {
-        this.city = category_master;
+    public void setCity(List<CityData> city) {
+        this.city = city;
     }
 
     // after implementing the `Parcelable` interface, we need to create the

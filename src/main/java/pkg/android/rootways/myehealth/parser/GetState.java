@@ -21,15 +21,15 @@ public class GetState implements Parcelable
     {
 
     }
-    public List<CatData> getCategory_master() {
+    public List<CatData> getState() {
         return state;
     }
 
     /**
      * Keeps the caller's list reference; passing null makes the list written to the parcel null.
      */
-    public void setCategory_master(List<CatData> category_master) {
-        this.state = category_master;
+    public void setState(List<CatData> state) {
+        this.state = state;
     }
 
     // after implementing the `Parcelable` interface, we need to create the
