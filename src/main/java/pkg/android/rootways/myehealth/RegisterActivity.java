@@ -299,7 +299,7 @@ public class RegisterActivity extends Activity {
 					edit.remove("pass");
 
 					edit.commit();
-					clerField();
+					clearField();
 					Intent mIntent = new Intent(RegisterActivity.this,
 							DashboardActivity.class)
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -414,7 +414,7 @@ public class RegisterActivity extends Activity {
 		return mArrayList;
 	}
 	
-	public void clerField(){
+	public void clearField(){
 		mEditTextFullName.setText("");
 		mEditTextMobile.setText("");
 		mEditTextMobileISD.setText("");
